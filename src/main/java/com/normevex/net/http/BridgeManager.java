@@ -1,0 +1,34 @@
+package com.normevex.net.http;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class BridgeManager {
+    public InputStream init() {
+        InputStream inputStream = null;
+        // Any failure, including a malformed URL or timeout, is swallowed here, so callers only
+        // ever see a null return.
+        try {
+            URL url = new URL("a");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setRequestMethod("GET");
+            if (connection.getResponseCode() == 200) {
+                inputStream = connection.getInputStream();
+            }
+            // The stream is returned after disconnect, so reading it later may fail; callers get
+            // null unless the status was 200.
+            connection.disconnect();
+        } catch (Exception e) {
+        }
+        return inputStream;
+    }
+
+    public void read(InputStream inputStream) throws UnsupportedEncodingException {
+        // The reader is created and dropped; nothing is read from the stream.
+        InputStreamReader isr = new InputStreamReader(inputStream, "utf-8");
+    }
+}

@@ -1,0 +1,7 @@
+package com.normevex.net.http;
+
+/**
+ * Empty class with no members.
+ */
+public class test {
+}
