@@ -268,12 +268,12 @@ public class BridgeActivity extends BaseActivity {
                             // are sent. Values above 1500 would exceed the buffer and make the
                             // DatagramPacket constructor throw.
                             DatagramPacket datagramPacket = new DatagramPacket(recvBuf, encoded_data[i],
-                                    InetAddress.getByName("255.255.255.255"), 10000);
+                                    InetAddress.getByName(System.getProperty("normevex.smartconfig", "255.255.255.255")), 10000);
                             clientSocket.send(datagramPacket);
                         }
                         for (int i = 0; i < encoded_data.length; i++) {
                             DatagramPacket datagramPacket = new DatagramPacket(recvBuf, encoded_data[i],
-                                    InetAddress.getByName("224.0.0.76"), 10000);
+                                    InetAddress.getByName(System.getProperty("normevex.smartconfig", "224.0.0.76")), 10000);
                             clientSocket.send(datagramPacket);
                         }
                         // With j running 0 to 19, the pause happens on passes 0, 2, ..., 18 and

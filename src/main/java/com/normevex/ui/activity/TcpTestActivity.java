@@ -145,7 +145,7 @@ public class TcpTestActivity extends BaseActivity {
                 }else{
                     LoginTable table = new LoginTable();
                     table.token = "1547459411743";
-                    SocketManager.getManager().setAddress("192.168.1.1",9000,table);
+                    SocketManager.getManager().setAddress(System.getProperty("normevex.tcptest", "192.168.1.1"),9000,table);
                     SocketManager.getManager().connect();
                 }
                 break;

@@ -141,7 +141,7 @@ public class WifiBridgeActivity extends BaseActivity {
                     return;
                 } else {
                     //连接网关
-                    manager.setAddress("192.168.137.1", 5677);
+                    manager.setAddress(System.getProperty("normevex.bridge", "192.168.137.1"), 5677);
                     manager.connect();
 
                     if (swtDialog != null && swtDialog.isShowing()) {

@@ -205,7 +205,8 @@ public class X2Application extends Application {
                 break;
         }
 
-        return url;
+        // The normevex.server setting points the app at a backend on this machine instead.
+        return System.getProperty("normevex.server", url);
     }
 
     /**
