@@ -99,6 +99,13 @@ public interface DeviceMod {
     Call<data_object_res> replaceDevice(@Path("userId") String userId, @Path("areaId") String areaId, @Path("deviceId") String deviceId, @Body DeviceTable dt);
 
     /**
+     * Gateway counterpart of replaceDevice, on the same api-control service:
+     * api-control/users/{userId}/areas/{areaId}/gateways/{gatewayId}, by analogy with replaceDevice.
+     */
+    @PUT("api-control/users/{userId}/areas/{areaId}/gateways/{gatewayId}")
+    Call<data_object_res> replaceGateway(@Path("userId") String userId, @Path("areaId") String areaId, @Path("gatewayId") String gatewayId, @Body GatewayTable gt);
+
+    /**
      * Sends a control command to a single device; the payload shape is set by control_req.
      */
     @PUT("api-control/users/{userId}/areas/{areaId}/devices/{deviceId}/control")

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.normevex.R;
+import com.normevex.util.OptAnimationLoader;
 
 /**
  * Update dialog with four states (message, download, install, error) shown by toggling sections of
