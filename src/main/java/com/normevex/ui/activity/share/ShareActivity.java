@@ -303,7 +303,7 @@ public class ShareActivity extends BaseActivity {
                         entity.goalDeviceWidth = user.w;
                         entity.receiverUserContact = user.imei;
                         entity.shareType = XPAD;
-                        List<LocalShareEntity.TypeBean> beanList = new ArrayList<>();
+                        ArrayList<LocalShareEntity.TypeBean> beanList = new ArrayList<>();
                         // For XPAD, the inner list at index 0 holds scenes and the one at index 1
                         // holds groups. Any further lists produce beans with no type and empty
                         // ids.
