@@ -35,7 +35,7 @@ import java.util.List;
  * Shows the scene list as horizontal scaled cards and reacts to scene, push, login and socket bus
  * events; event handlers check visibility so only the shown page reacts.
  */
-public class SceneFragment extends BaseFragment {
+public class ManualSceneFragment extends BaseFragment {
 
     private SmartRefreshLayout refreshLayout;
 
