@@ -2,13 +2,11 @@
 // as a person would, printing every screen it reaches.
 package com.normevex.standin;
 
+import static com.normevex.standin.Driver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,15 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Run with {@code mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
@@ -41,7 +34,6 @@ public class StartApp {
     private static final String PHONE = "13800000000";
     private static final String PASSWORD = "demo1234";
     private static final String AREA = "Demo home";
-    private static final long WAIT = 20000;
 
     private StandIns standIns;
     private String userId;
@@ -114,110 +106,5 @@ public class StartApp {
         TextView title = find(home.get(), "frag_home_title");
         waitFor("the area on the home screen", () -> AREA.equals(title.getText().toString()));
         show(home.get());
-    }
-
-    // ------------------------------------------------------------------ screens
-
-    private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return controller;
-    }
-
-    /** Ends a screen that finished itself, as the system does. */
-    private static void leave(ActivityController<? extends Activity> controller) {
-        controller.pause().stop().destroy();
-        idle();
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] intent = new Intent[1];
-        waitFor("the screen after " + from.getClass().getSimpleName(),
-                () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    private static ShadowActivity.IntentForResult nextForResult(Activity from) {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor("the screen " + from.getClass().getSimpleName() + " opens for a result",
-                () -> (request[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
-        return request[0];
-    }
-
-    // ------------------------------------------------------------------ views
-
-    private static <T extends View> T find(Activity activity, String name) {
-        return find(activity.getWindow().getDecorView(), name);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, String name) {
-        int id = root.getResources().getIdentifier(name, "id", PACKAGE);
-        T view = root.findViewById(id);
-        if (view == null) {
-            throw new AssertionError("no view " + name + " on screen");
-        }
-        return view;
-    }
-
-    private static void click(Activity activity, String name) {
-        click(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void click(View root, String name) {
-        find(root, name).performClick();
-        idle();
-    }
-
-    /** Prints the screen's class and the texts of its visible text views, and of a dialog over it. */
-    private static void show(Activity activity) {
-        System.out.println("=== " + activity.getClass().getName());
-        texts(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
-            System.out.println("  --- dialog " + dialog.getClass().getName());
-            texts(dialog.getWindow().getDecorView());
-        }
-    }
-
-    private static void texts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim();
-            if (!text.isEmpty()) {
-                System.out.println("  " + (text.length() > 100 ? text.substring(0, 100) + "..." : text));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i));
-            }
-        }
-    }
-
-    // ------------------------------------------------------------------ time
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main looper and the background work run in short steps until the condition holds. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + WAIT;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
