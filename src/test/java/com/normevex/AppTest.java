@@ -3,6 +3,8 @@ package com.normevex;
 import static com.normevex.standin.Driver.launch;
 import static com.normevex.standin.Driver.waitFor;
 
+import android.app.Activity;
+
 import com.normevex.manager.AreaManager;
 import com.normevex.manager.LoginManager;
 import com.normevex.standin.Backend;
@@ -18,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Base of the job tests: the stand-ins for every host the app talks to (one set per test class), and
@@ -48,8 +54,19 @@ public abstract class AppTest {
         standIns.stop();
     }
 
+    /**
+     * Closes the screens a test left open and lets the requests still in flight answer, so that they
+     * land in this test's state and not in the next one's; then logs out.
+     */
     @After
     public void logOut() {
+        List<Activity> open = new ArrayList<>(X2Application.getApp().activitys);
+        Collections.reverse(open);
+        for (Activity activity : open) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(activity);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the requests in flight", () -> System.currentTimeMillis() > end);
         if (LoginManager.getManager() != null && LoginManager.getManager().isLogin()) {
             LoginManager.getManager().clearLogin();
         }

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +45,9 @@ class AccountRoutes {
             if ((type == 1 || type == 4) && owner == null) {
                 throw new Router.ApiError(100104, "user does not exist");
             }
-            if ((type == 2 || type == 3) && owner != null) {
+            // a new email must be free; a phone change is confirmed by a code sent to the
+            // account's present phone (ValidateActivity), so type 2 goes to a bound number
+            if (type == 3 && owner != null) {
                 throw new Router.ApiError(100105, "phone or email already bound");
             }
             Map<Integer, JsonObject> mine = b.codes.computeIfAbsent(contact, k -> new HashMap<>());
@@ -303,7 +304,7 @@ class AccountRoutes {
             if (i(req, "shiftType", 0) != 4) {
                 throw new Router.ApiError(300102, "nothing to transfer");
             }
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String time = String.valueOf(now());
             for (JsonElement e : req.getAsJsonArray("shiftId")) {
                 JsonObject a = b.need("area", e.getAsString());
                 if (!from.equals(s(a, "userId"))) {
@@ -587,6 +588,9 @@ class AccountRoutes {
         u.addProperty("inAreaId", "0");
         u.addProperty("pushShieldStatus", 0);
         u.addProperty("isMailboxPush", 0);
+        u.addProperty("isAliBind", "0");
+        // how many group modes one device may take part in; the app checks it before saving a mode
+        u.addProperty("bindGroupModeMax", 16);
         u.addProperty("created", now());
         u.addProperty("updated", now());
         return b.add("user", u);
