@@ -34,10 +34,12 @@ public class CloudSocket implements Backend.PushSink {
     private final Backend backend;
     private final int requestedPort;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final List<String> controls = new CopyOnWriteArrayList<>();
     private ServerSocket server;
     private short seqnum;
 
     /**
+     * @param backend checks the login tokens; null for the socket test server, which takes any login
      * @param port the port to listen on, 0 for a free one
      */
     public CloudSocket(Backend backend, int port) {
@@ -77,6 +79,20 @@ public class CloudSocket implements Backend.PushSink {
             }
         }
         return false;
+    }
+
+    /** Closes the connections of the user's logged-in clients, as a network failure would. */
+    public void drop(String userId) {
+        for (Session session : sessions) {
+            if (session.loggedIn && session.uid.equals(userId)) {
+                session.close();
+            }
+        }
+    }
+
+    /** The texts of the control commands (service 3 command 1) logged-in clients sent, in order. */
+    public List<String> controls() {
+        return controls;
     }
 
     /**
@@ -190,7 +206,9 @@ public class CloudSocket implements Backend.PushSink {
                 if (!session.loggedIn) {
                     return;
                 }
-                if (commandId == 3) {
+                if (commandId == 1) {
+                    controls.add(body);
+                } else if (commandId == 3) {
                     String uid = new JSONObject(body).getString("uid");
                     if (uid.equals(session.uid)) {
                         session.send(3, 4, seq, clientList(uid).toString());
@@ -206,13 +224,13 @@ public class CloudSocket implements Backend.PushSink {
         JSONObject data = o.optJSONObject("data");
         String uid = data == null ? null : data.optString("uid", null);
         int result;
-        if (uid == null) {
+        if (backend != null && uid == null) {
             result = NO_USER;
-        } else if (!backend.tokenValid(uid, o.optString("token", null))) {
+        } else if (backend != null && !backend.tokenValid(uid, o.optString("token", null))) {
             result = TOKEN_INVALID;
         } else {
             result = 0;
-            session.uid = uid;
+            session.uid = uid == null ? "" : uid;
             session.machineType = data.optString("machine_type");
             session.machineCode = data.optString("machine_code");
             session.machineName = data.optString("machine_name");

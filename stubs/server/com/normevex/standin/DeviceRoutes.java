@@ -231,7 +231,8 @@ class DeviceRoutes {
                 if (b.visible(userId, areaId, 1, s(d, "deviceId"))
                         && Backend.among(q.q("gatewayId"), s(d, "gatewayId"))
                         && Backend.among(q.q("coordinatorId"), s(d, "coordinatorId"))
-                        && Backend.among(q.q("linkStatus"), String.valueOf(i(d, "linkStatus", 1)))
+                        // the device filter sends linkStatus 3 for "all"
+                        && ("3".equals(q.q("linkStatus")) || Backend.among(q.q("linkStatus"), String.valueOf(i(d, "linkStatus", 1))))
                         && Backend.among(q.q("deviceCategory"), s(d, "deviceCategory"))
                         && Backend.among(q.q("deviceType"), s(d, "deviceType"))
                         && Backend.among(q.q("dangerLevel"), String.valueOf(i(d, "dangerLevel", 0)))
@@ -475,10 +476,13 @@ class DeviceRoutes {
             String type = q.q("type");
             String typeId = q.q("typeId");
             String code = q.q("gwDeviceCode");
-            JsonObject batch = null;
-            for (JsonObject x : b.list("batch", x -> String.valueOf(type).equals(s(x, "objectType"))
-                    && String.valueOf(typeId).equals(s(x, "objectId")) && String.valueOf(code).equals(s(x, "gwDeviceCode")))) {
-                batch = x;
+            // a known id (the refresh after a batch push) names the category by itself
+            JsonObject batch = "0".equals(q.p("batchControlId")) ? null : b.get("batch", q.p("batchControlId"));
+            if (batch == null) {
+                for (JsonObject x : b.list("batch", x -> String.valueOf(type).equals(s(x, "objectType"))
+                        && String.valueOf(typeId).equals(s(x, "objectId")) && String.valueOf(code).equals(s(x, "gwDeviceCode")))) {
+                    batch = x;
+                }
             }
             if (batch == null) {
                 batch = new JsonObject();
@@ -490,7 +494,7 @@ class DeviceRoutes {
                 batch.addProperty("batchControlId", s(batch, "id"));
             }
             JsonObject v = withoutId(batch);
-            v.addProperty("objectType", Integer.parseInt(type));
+            v.addProperty("objectType", Integer.parseInt(s(batch, "objectType")));
             v.addProperty("userId", q.p("userId"));
             JsonArray ids = new JsonArray();
             for (JsonObject d : batchDevices(b, batch)) {

@@ -98,7 +98,8 @@ class GroupSceneRoutes {
             return null;
         });
         r.on("POST", "api-control/users/{userId}/areas/{areaId}/group/{groupId}/group_mode/{modeId}", q -> {
-            runMode(b, b.need("mode", q.p("modeId")), i(q.obj(), "executeStatus", 1) == 1);
+            // the card's run button sends executeStatus 0; its back (withdraw) icon sends 1
+            runMode(b, b.need("mode", q.p("modeId")), i(q.obj(), "executeStatus", 0) == 0);
             return null;
         });
         r.on("DELETE", "api-control/users/{userId}/areas/{areaId}/group/{groupId}/group_mode", q -> {
@@ -228,21 +229,50 @@ class GroupSceneRoutes {
         b.pushArea(s(g, "areaId"), 5, 50, id);
     }
 
-    /** Running a mode applies its device actions and makes it the group's current mode. */
+    /**
+     * Running a mode applies its device actions and makes it the group's current mode; withdrawing it
+     * puts the devices back as they were before its last run.
+     */
     static void runMode(Backend b, JsonObject m, boolean run) {
         JsonObject g = b.need("group", s(m, "groupId"));
         m.addProperty("executeStatus", run ? 1 : 0);
+        if (!run) {
+            JsonObject before = b.remove("withdraw", s(m, "groupModeId"));
+            if (before != null) {
+                for (String deviceId : before.keySet()) {
+                    JsonObject d = b.get("device", deviceId);
+                    if (d != null && before.get(deviceId).isJsonObject()) {
+                        d.add("funtion", before.getAsJsonObject(deviceId).get("funtion"));
+                        d.add("funtionValue", before.getAsJsonObject(deviceId).get("funtionValue"));
+                        b.pushArea(s(d, "areaId"), 3, 30, deviceId);
+                    }
+                }
+            }
+            if (s(m, "groupModeId").equals(s(g, "lastRunGroupModeId"))) {
+                g.remove("lastRunGroupModeId");
+            }
+        }
         if (run) {
             for (JsonObject other : b.list("mode", x -> s(g, "groupId").equals(s(x, "groupId")) && x != m)) {
                 other.addProperty("executeStatus", 0);
             }
             g.addProperty("lastRunGroupModeId", s(m, "groupModeId"));
             JsonElement motions = m.get("deviceMotionEntityList");
+            JsonObject before = new JsonObject();
+            before.addProperty("id", s(m, "groupModeId"));
             if (motions != null && motions.isJsonArray()) {
                 for (JsonElement e : motions.getAsJsonArray()) {
+                    JsonObject d = b.get("device", s(e.getAsJsonObject(), "deviceId"));
+                    if (d != null && !before.has(s(d, "deviceId"))) {
+                        JsonObject state = new JsonObject();
+                        state.add("funtion", d.get("funtion"));
+                        state.add("funtionValue", d.get("funtionValue"));
+                        before.add(s(d, "deviceId"), state);
+                    }
                     applyMotions(b, e.getAsJsonObject());
                 }
             }
+            b.add("withdraw", before);
         }
         b.pushArea(s(g, "areaId"), 7, 70, s(m, "groupModeId"));
     }

@@ -6,8 +6,8 @@ import java.io.IOException;
 
 /**
  * The backend, the cloud socket (wired as the backend's push sink and socket address), a second cloud
- * socket on port 9000 for the socket test screen, the MQTT broker, the Wi-Fi-bridge gateway and the
- * smart-config device, all on 127.0.0.1.
+ * socket on port 9000 for the socket test screen (taking any login), the MQTT broker, the Wi-Fi-bridge
+ * gateway and the smart-config device, all on 127.0.0.1.
  */
 public class StandIns {
 
@@ -17,7 +17,7 @@ public class StandIns {
 
     public final Backend backend = new Backend();
     public final CloudSocket cloud = new CloudSocket(backend, 0);
-    public final CloudSocket testSocket = new CloudSocket(backend, 9000);
+    public final CloudSocket testSocket = new CloudSocket(null, 9000);
     public final MqttBroker broker = new MqttBroker();
     public final BridgeDevice bridge = new BridgeDevice();
     public final SmartConfigResponder smartConfig = new SmartConfigResponder(backend);

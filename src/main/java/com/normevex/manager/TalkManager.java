@@ -37,7 +37,7 @@ public class TalkManager extends BaseManager {
     }
 
     /**
-     * Starts one recognition; the recognizer is created on first use, on the calling (main)
+     * Starts one recognition; the recognizer is created when none is held, on the calling (main)
      * thread as Android requires.
      */
     public void startListening(final TalkListener listener) {
@@ -91,9 +91,11 @@ public class TalkManager extends BaseManager {
         mRecognizer.startListening(intent);
     }
 
+    /** Stops listening and releases the recognition service. */
     public void stopListening() {
         if (mRecognizer != null) {
-            mRecognizer.cancel();
+            mRecognizer.destroy();
+            mRecognizer = null;
         }
     }
 

@@ -86,6 +86,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            // A logout deletes the user after its event was handled, so the tab reads it again.
+            updateData();
             ((HomeActivity) getActivity()).ultimateBar.setColorBar(
                     ContextCompat.getColor(getActivity(), R.color.colorHomeBg),
                     ContextCompat.getColor(getActivity(), R.color.colorHomeBg));

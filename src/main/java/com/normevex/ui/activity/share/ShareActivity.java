@@ -102,6 +102,7 @@ public class ShareActivity extends BaseActivity {
             mQrCode = (QrCodeEntity) getIntent().getSerializableExtra("INFO");
         }
         ShareManager.init();
+        ShareManager.getManager().setLockItem(false);
         configShare();
     }
 
