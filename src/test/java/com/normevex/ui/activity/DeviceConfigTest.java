@@ -3,11 +3,9 @@ package com.normevex.ui.activity;
 import static com.normevex.standin.Driver.click;
 import static com.normevex.standin.Driver.find;
 import static com.normevex.standin.Driver.idle;
-import static com.normevex.standin.Driver.launch;
-import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
-import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,19 +38,15 @@ import com.normevex.ui.activity.bottom.BottomSmartLockTool;
 import com.normevex.ui.activity.bottom.BottomSwitchTool;
 import com.normevex.ui.activity.bottom.BottomVRVTool;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * J54–J60: what a device's panel leads to: switch key bindings, VRV nodes, air-touch links, lock
@@ -61,21 +55,6 @@ import java.util.function.Consumer;
 public class DeviceConfigTest extends AppTest {
 
     private ActivityController<HomeActivity> home;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** Closes the screens still open, so that they leave the event bus before the next test. */
-    @After
-    public void closeScreens() {
-        if (home != null) {
-            screens.add(0, home);
-        }
-        Collections.reverse(screens);
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.close();
-            }
-        }
-    }
 
     /** J54: a key is bound to two groups picked from the list; its list then shows the binding. */
     @Test
@@ -393,10 +372,6 @@ public class DeviceConfigTest extends AppTest {
         return o;
     }
 
-    private static String text(Activity activity, String id) {
-        return ((TextView) find(activity, id)).getText().toString();
-    }
-
     /** A finger drags the row to the left across the list, as a swipe to delete. */
     private static void swipeLeft(RecyclerView list, View row) {
         long t = SystemClock.uptimeMillis();
@@ -410,30 +385,4 @@ public class DeviceConfigTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Starts the screen the intent names, as the system would, and keeps it to close after the test. */
-    private ActivityController<? extends Activity> open(Intent intent) {
-        try {
-            ActivityController<? extends Activity> screen = launch(intent);
-            screens.add(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Runs the screen the caller opened for a result, lets the user act on it, and hands its
-     * result back once it has closed.
-     */
-    private void answer(Activity caller, int requestCode, Consumer<Activity> user) {
-        ShadowActivity.IntentForResult request = nextForResult(caller);
-        assertEquals(requestCode, request.requestCode);
-        ActivityController<? extends Activity> screen = open(request.intent);
-        user.accept(screen.get());
-        waitFor("the screen to close", () -> screen.get().isFinishing());
-        ShadowActivity result = shadowOf(screen.get());
-        leave(screen);
-        shadowOf(caller).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
-        idle();
-    }
 }

@@ -3,11 +3,10 @@ package com.normevex.ui.activity;
 import static com.normevex.standin.Driver.click;
 import static com.normevex.standin.Driver.find;
 import static com.normevex.standin.Driver.idle;
-import static com.normevex.standin.Driver.launch;
 import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
-import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +29,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +42,6 @@ import com.normevex.manager.AreaManager;
 import com.normevex.ui.activity.device.DeviceInfoActivity;
 import com.normevex.ui.view.X5WebView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,10 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * J44–J53: a device's or gateway's details and what the detail screen offers: rename and
@@ -68,21 +61,6 @@ public class DeviceInfoTest extends AppTest {
 
     private static int macs;
     private ActivityController<HomeActivity> home;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** Closes the screens still open, so that they leave the event bus before the next test. */
-    @After
-    public void closeScreens() {
-        if (home != null) {
-            screens.add(0, home);
-        }
-        Collections.reverse(screens);
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.close();
-            }
-        }
-    }
 
     /** J44: a device's details from its card; the name and the description are changed. */
     @Test
@@ -376,23 +354,8 @@ public class DeviceInfoTest extends AppTest {
         return info;
     }
 
-    /** Starts the screen the intent names, as the system would, and keeps it to close after the test. */
-    private ActivityController<? extends Activity> open(Intent intent) {
-        try {
-            ActivityController<? extends Activity> screen = launch(intent);
-            screens.add(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String mac(String deviceId) {
         return backend.find("device", deviceId).get("mac").getAsString();
-    }
-
-    private static String text(Activity activity, String id) {
-        return ((TextView) find(activity, id)).getText().toString();
     }
 
     /** Types into the editor dialog and confirms. */
@@ -416,19 +379,4 @@ public class DeviceInfoTest extends AppTest {
         idle();
     }
 
-    /**
-     * Runs the screen the caller opened for a result, lets the user act on it, and hands its
-     * result back once it has closed.
-     */
-    private void answer(Activity caller, int requestCode, Consumer<Activity> user) {
-        ShadowActivity.IntentForResult request = nextForResult(caller);
-        assertEquals(requestCode, request.requestCode);
-        ActivityController<? extends Activity> screen = open(request.intent);
-        user.accept(screen.get());
-        waitFor("the screen to close", () -> screen.get().isFinishing());
-        ShadowActivity result = shadowOf(screen.get());
-        leave(screen);
-        shadowOf(caller).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
-        idle();
-    }
 }

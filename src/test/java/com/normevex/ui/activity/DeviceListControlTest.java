@@ -3,11 +3,9 @@ package com.normevex.ui.activity;
 import static com.normevex.standin.Driver.click;
 import static com.normevex.standin.Driver.find;
 import static com.normevex.standin.Driver.idle;
-import static com.normevex.standin.Driver.launch;
-import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
-import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,17 +36,11 @@ import com.normevex.ui.activity.bottom.BottomSwitchTool;
 import com.normevex.ui.activity.device.DeviceInfoActivity;
 import com.normevex.ui.activity.device.DeviceStatusActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.Consumer;
 
 /**
  * J41–J43: the device list of the current area, a device's control panel and its power-restore
@@ -57,21 +49,6 @@ import java.util.function.Consumer;
 public class DeviceListControlTest extends AppTest {
 
     private ActivityController<HomeActivity> home;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** Closes the screens still open, so that they leave the event bus before the next test. */
-    @After
-    public void closeScreens() {
-        if (home != null) {
-            screens.add(0, home);
-        }
-        Collections.reverse(screens);
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.close();
-            }
-        }
-    }
 
     /** J41: tabs per category, 100 devices a page with the next page on a pull up, a status filter. */
     @Test
@@ -292,17 +269,6 @@ public class DeviceListControlTest extends AppTest {
         return open(intent).get();
     }
 
-    /** Starts the screen the intent names, as the system would, and keeps it to close after the test. */
-    private ActivityController<? extends Activity> open(Intent intent) {
-        try {
-            ActivityController<? extends Activity> screen = launch(intent);
-            screens.add(screen);
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The stored value of one function of the device, as its gateway reported it. */
     private static String state(String deviceId, String function) {
         JsonObject d = backend.find("device", deviceId);
@@ -327,22 +293,6 @@ public class DeviceListControlTest extends AppTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Runs the screen the caller opened for a result, lets the user act on it, and hands its
-     * result back once it has closed.
-     */
-    private void answer(Activity caller, int requestCode, Consumer<Activity> user) {
-        ShadowActivity.IntentForResult request = nextForResult(caller);
-        assertEquals(requestCode, request.requestCode);
-        ActivityController<? extends Activity> screen = open(request.intent);
-        user.accept(screen.get());
-        waitFor("the screen to close", () -> screen.get().isFinishing());
-        ShadowActivity result = shadowOf(screen.get());
-        leave(screen);
-        shadowOf(caller).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
-        idle();
     }
 
     /** A finger drags up over the view, as a pull for the next page. */

@@ -30,7 +30,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.normevex.AppTest;
 import com.normevex.R;
+import com.normevex.ottobus.BusProvider;
+import com.normevex.ottobus.event.FuseEvent;
 import com.normevex.ui.activity.fuse.FusePlaceActivity;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,16 @@ public class FuseTest extends AppTest {
             screens.get(i).close();
         }
         idle();
+    }
+
+    /** Area lists of a floor asked for and answered. */
+    private final int[] areaLists = new int[2];
+
+    @Subscribe
+    public void areaList(FuseEvent event) {
+        if (event.getCode() == 50 || event.getCode() == 51) {
+            areaLists[event.getCode() - 50]++;
+        }
     }
 
     @Before
@@ -172,7 +185,11 @@ public class FuseTest extends AppTest {
     public void bindsAnAreaToAFloorAndUnbindsIt() throws Exception {
         kept(logIn());
         String floorId = floor();
+        BusProvider.getInstance().register(this);
         Activity areas = enter(enter(enter(open(FusePlaceActivity.class).get(), "fuse_place_recycle"), "fuse_building_recycle"), "fuse_floor_recycle");
+        // the floor's own areas come first; an answer that came after the tab's would replace it
+        waitFor("the floor's areas", () -> areaLists[0] > 0 && areaLists[0] == areaLists[1]);
+        BusProvider.getInstance().unregister(this);
 
         ((TabLayout) find(areas, "fuse_area_recycle_tag")).getTabAt(1).select();
         RecyclerView list = find(areas, "fuse_area_recycle");

@@ -1,6 +1,7 @@
 package com.normevex.ui.activity;
 
 import static com.normevex.standin.Driver.*;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,12 @@ import com.normevex.ui.activity.area.AreaAddActivity;
 import com.normevex.ui.activity.group.GroupAddActivity;
 import com.normevex.ui.adapter.HomeGroupAdapter;
 import com.normevex.ui.fragment.sonview.HomePagerViewGroup;
-import com.normevex.ui.view.dialog.CommomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -272,11 +271,6 @@ public class GroupTest extends AppTest {
 
     // ------------------------------------------------------------------ steps a user takes
 
-    /** What the user does on a screen that was opened for a result. */
-    interface Step {
-        void on(ActivityController<? extends Activity> screen) throws Exception;
-    }
-
     /** The home group page, pulled down until the card with the text shows (a pull during an earlier load is dropped). */
     private static RecyclerView homeGroups(ActivityController<HomeActivity> home, String card) {
         View page = null;
@@ -299,55 +293,10 @@ public class GroupTest extends AppTest {
         return cards;
     }
 
-    /** The screen the activity started, shown while the activity goes to the background. */
-    private static ActivityController<? extends Activity> open(ActivityController<? extends Activity> from) throws Exception {
-        Intent intent = next(from.get());
-        // Robolectric lists every started screen twice (started, and started for a result); both are taken.
-        shadowOf(from.get()).getNextStartedActivityForResult();
-        from.pause();
-        return launch(intent);
-    }
-
-    /** The user is back on the screen below once the top one has finished. */
-    private static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> below) {
-        leave(top);
-        below.resume();
-        idle();
-    }
-
-    /** Runs the screen opened for a result as the user acts on it, then hands its result back. */
-    private static void forResult(ActivityController<? extends Activity> from, Step user) throws Exception {
-        ShadowActivity.IntentForResult request = nextForResult(from.get());
-        shadowOf(from.get()).getNextStartedActivity();
-        from.pause();
-        ActivityController<? extends Activity> screen = launch(request.intent);
-        user.on(screen);
-        Activity done = screen.get();
-        waitFor(done.getClass().getSimpleName() + " to close", done::isFinishing);
-        leave(screen);
-        shadowOf(from.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        from.resume();
-        idle();
-    }
-
-    /** Types the text into the editor dialog the screen opened, and presses OK. */
-    private static void typeIn(ActivityController<? extends Activity> from, String value) throws Exception {
-        forResult(from, dialog -> {
-            ((TextView) find(dialog.get(), "single_editor_edt")).setText(value);
-            click(dialog.get(), "single_editor_btn_ok");
-        });
-    }
-
     /** Taps the view in the list row that shows the text, once the row is on screen. */
     private static void tap(RecyclerView list, String text, String view) {
         waitFor("the row " + text, () -> row(list, text) != null);
         click(row(list, text), view);
-    }
-
-    /** Presses OK on the confirmation dialog on top. */
-    private static void confirm() {
-        waitFor("a confirmation", () -> ShadowDialog.getLatestDialog() instanceof CommomDialog && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog_commom_submit");
     }
 
     // ------------------------------------------------------------------ what the user sees

@@ -1,6 +1,7 @@
 package com.normevex.ui.activity;
 
 import static com.normevex.standin.Driver.*;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,13 +28,11 @@ import com.normevex.ui.adapter.AutoSceneAdapter;
 import com.normevex.ui.fragment.AutoSceneFragment;
 import com.normevex.ui.fragment.ManualSceneFragment;
 import com.normevex.ui.fragment.sonview.HomePagerViewScene;
-import com.normevex.ui.view.dialog.CommomDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,11 +211,6 @@ public class SceneTest extends AppTest {
 
     // ------------------------------------------------------------------ steps a user takes
 
-    /** What the user does on a screen that was opened for a result. */
-    interface Step {
-        void on(ActivityController<? extends Activity> screen) throws Exception;
-    }
-
     /** Pulls the page's list down until the row with the text shows (a pull during an earlier load is dropped). */
     private static RecyclerView pull(Fragment page, String list, String text) {
         RecyclerView rows = find(page.getView(), list);
@@ -230,45 +223,6 @@ public class SceneTest extends AppTest {
             return false;
         });
         return rows;
-    }
-
-    /** The screen the activity started, shown while the activity goes to the background. */
-    private static ActivityController<? extends Activity> open(ActivityController<? extends Activity> from) throws Exception {
-        Intent intent = next(from.get());
-        // Robolectric lists every started screen twice (started, and started for a result); both are taken.
-        shadowOf(from.get()).getNextStartedActivityForResult();
-        from.pause();
-        return launch(intent);
-    }
-
-    /** The user is back on the screen below once the top one has finished. */
-    private static void back(ActivityController<? extends Activity> top, ActivityController<? extends Activity> below) {
-        leave(top);
-        below.resume();
-        idle();
-    }
-
-    /** Runs the screen opened for a result as the user acts on it, then hands its result back. */
-    private static void forResult(ActivityController<? extends Activity> from, Step user) throws Exception {
-        ShadowActivity.IntentForResult request = nextForResult(from.get());
-        shadowOf(from.get()).getNextStartedActivity();
-        from.pause();
-        ActivityController<? extends Activity> screen = launch(request.intent);
-        user.on(screen);
-        Activity done = screen.get();
-        waitFor(done.getClass().getSimpleName() + " to close", done::isFinishing);
-        leave(screen);
-        shadowOf(from.get()).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        from.resume();
-        idle();
-    }
-
-    /** Types the text into the editor dialog the screen opened, and presses OK. */
-    private static void typeIn(ActivityController<? extends Activity> from, String value) throws Exception {
-        forResult(from, dialog -> {
-            ((TextView) find(dialog.get(), "single_editor_edt")).setText(value);
-            click(dialog.get(), "single_editor_btn_ok");
-        });
     }
 
     /** Picks the item with the text from the sheet dialog the screen opened. */
@@ -293,12 +247,6 @@ public class SceneTest extends AppTest {
         } else {
             click(row(list, text), view);
         }
-    }
-
-    /** Presses OK on the confirmation dialog on top. */
-    private static void confirm() {
-        waitFor("a confirmation", () -> ShadowDialog.getLatestDialog() instanceof CommomDialog && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog_commom_submit");
     }
 
     // ------------------------------------------------------------------ what the user sees
