@@ -66,7 +66,7 @@ public class DeviceConfigTest extends AppTest {
         String kitchen = backend.addGroup(areaId, "Kitchen");
         Activity panel = openPanel("Hall switch", BottomSwitchTool.class);
         Activity list = keyBindings(panel);
-        assertEquals("Not bound", text(list, "switch_bind_list_tv_bind"));
+        waitFor("the key's binding", () -> "Not bound".equals(text(list, "switch_bind_list_tv_bind")));
 
         click(list, "toolbar_right");
         Activity bind = open(next(list)).get();

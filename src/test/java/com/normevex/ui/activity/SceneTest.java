@@ -24,11 +24,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.normevex.AppTest;
 import com.normevex.R;
+import com.normevex.ottobus.BusProvider;
+import com.normevex.ottobus.event.SceneEvent;
 import com.normevex.ui.adapter.AutoSceneAdapter;
 import com.normevex.ui.fragment.AutoSceneFragment;
 import com.normevex.ui.fragment.ManualSceneFragment;
 import com.normevex.ui.fragment.sonview.HomePagerViewScene;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -70,15 +73,29 @@ public class SceneTest extends AppTest {
         assertEquals(1, backend.find("group", group).get("switchStatus").getAsInt());
     }
 
+    /** Scene lists asked for and answered. */
+    private final int[] sceneLists = new int[2];
+
+    @Subscribe
+    public void sceneList(SceneEvent event) {
+        if (event.getCode() == -1 || event.getCode() == 0 || event.getCode() == 1) {
+            sceneLists[event.getCode() == -1 ? 0 : 1]++;
+        }
+    }
+
     /** J68: automatic scenes: drag one above the other, switch the other on, swipe it away. */
     @Test
     public void automaticScenesSwitchReorderDelete() {
+        BusProvider.getInstance().register(this);
         ActivityController<HomeActivity> home = logIn();
         String morning = scene("Morning", 0, "[]");
         String night = scene("Night", 0, "[]");
         click(home.get(), "bottom_tab_scene");
         ((TabLayout) find(home.get(), "automation_tab")).getTabAt(1).select();
         RecyclerView list = pull(fragment(home, AutoSceneFragment.class), "groupRecycle", "Night");
+        // a list answered after the drag would put the old order back before it is sent
+        waitFor("the scene lists answered", () -> sceneLists[0] == sceneLists[1]);
+        BusProvider.getInstance().unregister(this);
 
         // what the list's touch helper calls when Night is dragged above Morning, and later when Morning is swiped
         AutoSceneAdapter cards = (AutoSceneAdapter) list.getAdapter();
