@@ -101,7 +101,7 @@ public class DeviceListControlTest extends AppTest {
 
         click(panel, "bottom_outsite_switch");
         waitFor("the lamp to show on", power::isSelected);
-        assertEquals("1", state(lamp, "1"));
+        waitFor("the lamp on in the store", () -> "1".equals(state(lamp, "1")));
         assertTrue(find(panel, "bottom_outsite_left_progress_layout").isShown());
 
         quiet();
@@ -153,7 +153,7 @@ public class DeviceListControlTest extends AppTest {
 
         click(panel, "bottom_curtain_progress2");
         waitFor("the curtain half open", () -> position.getProgress() == 50);
-        assertEquals("50", state(curtain, "17"));
+        waitFor("the curtain half open in the store", () -> "50".equals(state(curtain, "17")));
     }
 
     /** J42: an air conditioner's panel powers it on and raises the preset temperature. */
@@ -225,7 +225,7 @@ public class DeviceListControlTest extends AppTest {
             click(status, "device_status_close");
             click(status, "toolbar_right");
         });
-        assertEquals("3", state(plug, "44"));
+        waitFor("the power restore mode in the store", () -> "3".equals(state(plug, "44")));
     }
 
     // ------------------------------------------------------------------ helpers
