@@ -84,6 +84,7 @@ public class DeviceListControlTest extends AppTest {
         answer(home.get(), 100, filter -> click(filter, "layout_device_filter_status_all"));
         waitFor("all devices again", () -> "101 devices".equals(count.getText().toString()));
 
+        answered();
         tabs.getTabAt(1).select();
         waitFor("the switches", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Wall switch", ((TextView) find(list.getChildAt(0), "card_name")).getText().toString());

@@ -7,6 +7,7 @@ import static com.normevex.standin.Driver.launch;
 import static com.normevex.standin.Driver.next;
 import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.normevex.AppTest;
 import com.normevex.R;
 import com.normevex.ottobus.BusProvider;
@@ -42,12 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * The building model (J79–J83): places, their buildings, the floors of a building, the areas bound
@@ -345,28 +339,6 @@ public class FuseTest extends AppTest {
         click(scanner.get(), "toolbar_right");
         pickPicture(scanner.get(), code);
         deliver(screen, request, scanner);
-    }
-
-    /** A picture file: a QR code of the text. */
-    private static File picture(String code) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400);
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 400; y++) {
-            for (int x = 0; x < 400; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("code", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
-    /** The row at that position, laid out as on a phone screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static View withText(View view, String text) {

@@ -149,6 +149,7 @@ public class GroupTest extends AppTest {
 
         tap(devices, "Fan", "item_group_edit_bind");
         waitFor("the fan out of the group", () -> "0".equals(groupOf(fan)));
+        answered();
         ((TabLayout) find(info.get(), "group_info_device_tag")).getTabAt(1).select();
         waitFor("the devices outside the group", () -> row(devices, "Heater") != null);
         tap(devices, "Heater", "item_group_edit_bind");
@@ -182,6 +183,7 @@ public class GroupTest extends AppTest {
         waitFor("the mode run", () -> mode.equals(field("group", group, "lastRunGroupModeId")));
         assertTrue(backend.find("device", lamp).toString().contains("40"));
 
+        answered();
         ((TabLayout) find(control.get(), "group_control_tab")).getTabAt(2).select();
         Spinner kinds = find(control.get(), "multi_control_spi");
         waitFor("the lights kind", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 1);

@@ -8,6 +8,7 @@ import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
 import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.normevex.AppTest;
 import com.normevex.R;
 import com.normevex.ui.activity.fuse.FusePlaceActivity;
@@ -42,14 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -408,6 +403,7 @@ public class ShareTest extends AppTest {
         click(home.get(), "bottom_tab_me");
         click(home.get(), "me_frag_share");
         Activity manager = open(next(home.get())).get();
+        answered();
         click(manager, card);
         RecyclerView list = find(manager, "share_manager_recycler");
         waitFor("the share in the list", () -> list.getAdapter().getItemCount() == 1);
@@ -487,31 +483,9 @@ public class ShareTest extends AppTest {
         idle();
     }
 
-    /** A picture file: a QR code of the text. */
-    private static File picture(String code) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400);
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 400; y++) {
-            for (int x = 0; x < 400; x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("code", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
     private static void clickItem(RecyclerView list, int position) {
         row(list, position).performClick();
         idle();
-    }
-
-    /** The row at that position, laid out as on a phone screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the shown text, e.g. a picker's OK: the tap goes to the text or the row holding it. */

@@ -6,15 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.normevex.net.http.RequestManager;
 import com.normevex.ui.view.dialog.CommomDialog;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Steps a user takes between screens, shared by the job tests. */
 final class Steps {
@@ -72,6 +88,22 @@ final class Steps {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog_commom_submit");
     }
 
+    /**
+     * Waits until the app's requests have been answered and the main thread has taken the answers,
+     * so that a list loaded on opening a screen cannot replace one asked for after it.
+     */
+    static void answered() {
+        try {
+            Field client = RequestManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+            waitFor("the requests answered", () -> requests.queuedCallsCount() + requests.runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     /** Starts the screen the intent names, as the system would. */
     static ActivityController<? extends Activity> open(Intent intent) {
         try {
@@ -100,5 +132,27 @@ final class Steps {
     /** The text the view shows. */
     static String text(Activity activity, String id) {
         return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    /** A picture file: a QR code of the text. */
+    static File picture(String code) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 400; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("code", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The row at that position, laid out as on a phone screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
