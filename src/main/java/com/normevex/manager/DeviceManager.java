@@ -3691,8 +3691,8 @@ public class DeviceManager extends BaseManager {
     }
 
     /**
-     * Start, success and failure post DeviceEvent 506, 508 and 507. Success carries no version
-     * data in the event, so the response body is not forwarded to listeners.
+     * Start, success and failure post DeviceEvent 506, 508 and 507. Success carries the answer's
+     * version data in the event.
      */
     public void getFwVersion(final String token, String machineNo) {
         RequestManager.get().DeviceInterface().getFwVersion(token, machineNo).enqueue(new Callback<fw_version_get_res>() {
@@ -3717,7 +3717,7 @@ public class DeviceManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("设备#获取固件版本信息 响应:" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        BusProvider.getInstance().post(new DeviceEvent(508));
+                        BusProvider.getInstance().post(new DeviceEvent(508).setFwVersion(response.body().data));
                         return;
                     }
                 }

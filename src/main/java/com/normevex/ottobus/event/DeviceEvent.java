@@ -15,6 +15,7 @@ import com.normevex.db.table.device.FaultInfo;
 import com.normevex.net.http.bean.DeviceAddErrorBean;
 import com.normevex.net.http.bean.result.bean.DeviceBean;
 import com.normevex.net.http.bean.result.electric_get_res;
+import com.normevex.net.http.bean.result.fw_version_get_res;
 import com.normevex.net.http.bean.result.menber_data_res;
 import com.normevex.net.http.bean.result.multi_info_res;
 import com.normevex.net.http.bean.result.multi_types_res;
@@ -281,6 +282,7 @@ public class DeviceEvent {
     private Integer isYun;
     private unlock_res.UnlockList unlockHistory;
     private HardUpdateTable hardVersion;
+    private fw_version_get_res.FwVersion fwVersion;
     private menber_data_res.MemberBean mamberLink;
     private List<MusicTable> musicList;
     private boolean isMultisFunc;
@@ -491,6 +493,15 @@ public class DeviceEvent {
 
     public HardUpdateTable getHardVersion() {
         return hardVersion;
+    }
+
+    public DeviceEvent setFwVersion(fw_version_get_res.FwVersion fwVersion) {
+        this.fwVersion = fwVersion;
+        return this;
+    }
+
+    public fw_version_get_res.FwVersion getFwVersion() {
+        return fwVersion;
     }
 
     public DeviceEvent setMemberLink(menber_data_res.MemberBean versionInfo) {

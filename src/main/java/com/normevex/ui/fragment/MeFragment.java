@@ -1,5 +1,6 @@
 package com.normevex.ui.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Switch;
@@ -15,9 +16,12 @@ import com.normevex.manager.LoginManager;
 import com.normevex.manager.SettingManager;
 import com.normevex.ottobus.event.LoginEvent;
 import com.normevex.ottobus.event.UserEvent;
+import com.normevex.ui.activity.BusinessActivity;
+import com.normevex.ui.activity.CountPowerActivity;
 import com.normevex.ui.activity.HomeActivity;
 import com.normevex.ui.activity.MeActivity;
 import com.normevex.ui.activity.MessageActivity;
+import com.normevex.ui.activity.QuickUpdateActivity;
 import com.normevex.ui.activity.area.AreaManagerActivity;
 import com.normevex.ui.activity.setting.SettingActivity;
 import com.normevex.ui.activity.share.ShareManagerActivity;
@@ -28,8 +32,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * The "me" tab: a summary of the logged-in user and the entries to the profile, areas, shares,
- * messages, settings and night mode. Clicks are wired here, since the host activity's onClick does
- * not reach fragments.
+ * messages, the business card, the area's power statistics, the update check, settings and night
+ * mode. Clicks are wired here, since the host activity's onClick does not reach fragments.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener {
 
@@ -53,6 +57,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.me_frag_area).setOnClickListener(this);
         view.findViewById(R.id.me_frag_share).setOnClickListener(this);
         view.findViewById(R.id.me_frag_message).setOnClickListener(this);
+        view.findViewById(R.id.me_frag_business).setOnClickListener(this);
+        view.findViewById(R.id.me_frag_power).setOnClickListener(this);
+        view.findViewById(R.id.me_frag_update).setOnClickListener(this);
         view.findViewById(R.id.me_frag_setting).setOnClickListener(this);
         mSwNight.setOnClickListener(this);
         updateData();
@@ -129,6 +136,21 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 MessageActivity.startActivity(activity);
+                break;
+            case R.id.me_frag_business:
+                if (SettingManager.getManager().verify(activity, SettingManager.VERIFY_LOGIN, null)) {
+                    return;
+                }
+                BusinessActivity.startActivity(activity);
+                break;
+            case R.id.me_frag_power:
+                if (SettingManager.getManager().verify(activity, SettingManager.VERIFY_LOGIN, null)) {
+                    return;
+                }
+                CountPowerActivity.startActivity(activity);
+                break;
+            case R.id.me_frag_update:
+                activity.startActivity(new Intent(activity, QuickUpdateActivity.class));
                 break;
         }
     }

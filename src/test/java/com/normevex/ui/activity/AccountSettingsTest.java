@@ -10,6 +10,7 @@ import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,11 +238,13 @@ public class AccountSettingsTest extends AppTest {
         waitFor("the exposed count", () -> "1".equals(count.getText().toString()));
     }
 
-    /** J86: the settings hub opens each of its entries. */
+    /** J86: the settings hub, from the marked "me" tab, shows the app's version and opens each of its entries. */
     @Test
     public void settingsOpenEachEntry() throws Exception {
         ActivityController<HomeActivity> home = logIn();
         click(home.get(), "bottom_tab_me");
+        assertNotEquals(((TextView) find(home.get(), "bottom_txt_main")).getCurrentTextColor(),
+                ((TextView) find(home.get(), "bottom_txt_me")).getCurrentTextColor());
         click(home.get(), "me_frag_setting");
         Activity settings = launch(next(home.get())).get();
         Object[][] entries = {
@@ -253,7 +256,8 @@ public class AccountSettingsTest extends AppTest {
             click(settings, (String) entry[0]);
             assertEquals((String) entry[0], ((Class<?>) entry[1]).getName(), next(settings).getComponent().getClassName());
         }
-        assertTrue(((TextView) find(settings, "setting_version")).getText().length() > 0);
+        assertEquals(settings.getString(R.string.public_version, "1.0-1", "Release", "20230601"),
+                ((TextView) find(settings, "setting_version")).getText().toString());
     }
 
     /** J87: the socket test console connects to the test server, counts heartbeats and sends text. */

@@ -179,17 +179,19 @@ public class AddDeviceTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(bridge).getComponent().getClassName());
     }
 
-    /** J39: smart-config sends the Wi-Fi by UDP; the device joins, and the push closes the screen. */
+    /** J39: a gateway just added gets the Wi-Fi by smart-config over UDP; it joins, and the push closes the screen. */
     @Test
     public void smartConfiguresAGateway() throws Exception {
-        ActivityController<HomeActivity> home = logIn();
-        backend.addGateway(areaId, "Hall gateway", "AA", "001", "A1B2C3D4E5F6");
+        logIn();
         standIns.smartConfig.setMac("A1B2C3D4E5F6");
         joinWifi("HomeWiFi");
         grant("android.permission.ACCESS_WIFI_STATE", Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        BridgeActivity.startActivity(home.get(), gateway());
-        Activity bridge = open(home.get());
+        ScannerActivity scanner = (ScannerActivity) launch(ScannerActivity.class).get();
+        scanner.analyzeCallback.onAnalyzeSuccess(null, "xxsmart|AA001|A1B2C3D4E5F6");
+        Activity detail = open(scanner);
+        click(detail, "device_detail_submit");
+        Activity bridge = open(detail);
         assertEquals("HomeWiFi", text(bridge, "brage_user"));
         type(bridge, "brage_pass", "secret123");
         click(bridge, "brage_comit");

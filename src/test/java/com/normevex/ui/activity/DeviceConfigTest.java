@@ -39,7 +39,6 @@ import com.normevex.ui.activity.bottom.BottomSwitchTool;
 import com.normevex.ui.activity.bottom.BottomVRVTool;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -229,7 +228,7 @@ public class DeviceConfigTest extends AppTest {
         assertEquals(3.75f, bars.get(1).getY(), 0.001f);
     }
 
-    /** J59: tapping a slice of the area's pie asks for the last 30 days and charts them by day. */
+    /** J59: the area's pie, from the "me" tab; tapping a slice asks for the last 30 days and charts them by day. */
     @Test
     public void chartsAreaElectricityForAPieSlice() {
         home = logInSettled();
@@ -240,7 +239,10 @@ public class DeviceConfigTest extends AppTest {
         backend.addReading(meter, now - 2 * day, 2);
         backend.addReading(meter, now - day, 4);
         backend.addReading(meter, now - 40 * day, 8);
-        Activity count = open(new Intent(RuntimeEnvironment.getApplication(), CountPowerActivity.class)).get();
+        click(home.get(), "bottom_tab_me");
+        click(home.get(), "me_frag_power");
+        Activity count = open(next(home.get())).get();
+        assertEquals(CountPowerActivity.class, count.getClass());
         PieChart pie = find(count, "chart_pie");
         BarChart bars = find(count, "chart_bar");
         assertEquals(5, pie.getData().getEntryCount());

@@ -179,15 +179,19 @@ public class DeviceInfoTest extends AppTest {
         waitFor("the ratio on screen", () -> "40".equals(text(info, "device_info_tramsformer_times_value")));
     }
 
-    /** J48: a device is asked for its firmware version; the waiting dialog closes on the answer. */
+    /** J48: a device is asked for its firmware version; the answer shows it and closes the waiting dialog. */
     @Test
     public void asksADeviceForItsFirmwareVersion() {
-        seedDevice("Desk lamp", "AD", "001");
+        String lamp = seedDevice("Desk lamp", "AD", "001");
         Activity info = deviceInfo();
+        JsonObject version = new JsonObject();
+        version.addProperty("fwVersion", "2.1.0");
+        backend.update("device", lamp, version);
         click(info, "device_info_frameware");
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertNotNull(waiting);
         waitFor("the answer", () -> !waiting.isShowing());
+        assertEquals("2.1.0", text(info, "device_info_frameware_version"));
     }
 
     /** J49: new gateway firmware brings a notification that opens the gateway's details. */

@@ -171,6 +171,10 @@ public class LoginTest extends AppTest {
         ((TextView) find(screen, "forget_code")).setText(backend.lastCode(phone));
         click(screen, "forget_submit");
         waitFor("the new password fields", () -> find(screen, "forget_li_setpass").getVisibility() == View.VISIBLE);
+        ((TextView) find(screen, "forget_new1")).setText("newpass");
+        ((TextView) find(screen, "forget_new2")).setText("newpass");
+        click(screen, "forget_submit");
+        assertEquals("The new password needs 6 to 16 characters with at least one letter and one digit", ShadowToast.getTextOfLatestToast());
         ((TextView) find(screen, "forget_new1")).setText("newpass99");
         ((TextView) find(screen, "forget_new2")).setText("newpass99");
         click(screen, "forget_submit");

@@ -135,10 +135,12 @@ public class ProfileTest extends AppTest {
         waitFor("the login with the new password", () -> LoginManager.getManager().isLogin());
     }
 
-    /** J15: a wrong old password is refused before anything is sent. */
+    /** J15: a weak new password and a wrong old one are refused before anything is sent. */
     @Test
     public void passwordChangeRefusesAWrongOldPassword() throws Exception {
         Activity setPass = openFromMe("me_setpass");
+        changePassword(setPass, password, "secret");
+        assertEquals("The new password needs 6 to 16 characters with at least one letter and one digit", ShadowToast.getTextOfLatestToast());
         changePassword(setPass, "wrong123", "secret42");
         assertEquals(setPass.getString(R.string.forget_vertify_old_error), ShadowToast.getTextOfLatestToast());
         assertFalse(setPass.isFinishing());
@@ -209,11 +211,14 @@ public class ProfileTest extends AppTest {
         waitFor("the stored user", () -> LoginManager.getManager().readUserInfo().pushShieldStatus == 0);
     }
 
-    /** J19: the business card holds the user's card as a QR code, and is saved as a picture. */
+    /** J19: the business card, from the "me" tab, holds the user's card as a QR code, and is saved as a picture. */
     @Test
     public void businessCardIsSavedAndReadsBack() throws Exception {
-        logIn();
-        Activity card = launch(BusinessActivity.class).get();
+        ActivityController<HomeActivity> home = logIn();
+        click(home.get(), "bottom_tab_me");
+        click(home.get(), "me_frag_business");
+        Activity card = launch(next(home.get())).get();
+        assertEquals(BusinessActivity.class, card.getClass());
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(card, "toolbar_img_right");
         answer(card, sheet -> choose(sheet, 0));

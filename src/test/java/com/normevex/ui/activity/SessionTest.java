@@ -4,6 +4,7 @@ import static com.normevex.standin.Driver.click;
 import static com.normevex.standin.Driver.find;
 import static com.normevex.standin.Driver.idle;
 import static com.normevex.standin.Driver.launch;
+import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
 import static com.normevex.standin.Driver.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -33,6 +34,7 @@ import com.normevex.ottobus.BusProvider;
 import com.normevex.ottobus.event.SocketEvent;
 import com.normevex.ui.activity.device.DeviceInfoActivity;
 import com.normevex.ui.base.X2Application;
+import com.normevex.ui.view.dialog.SingleDialog;
 import com.normevex.ui.view.versionDialog.VersionDialog;
 import com.normevex.util.MD5Util;
 import com.normevex.util.VersionUtils;
@@ -127,12 +129,22 @@ public class SessionTest extends AppTest {
         }
     }
 
+    /** J10: the "me" tab's check finds the installed version 1 the latest; a newer one is offered at start. */
     @Test
     public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
         X2Application app = app();
         byte[] apk = "a newer YuOS".getBytes();
-        backend.setAppVersion(VersionUtils.getVersionCode(app) + 1, "9.9", "faster", false, apk);
+        backend.setAppVersion(1, "1.0", "", false, "YuOS".getBytes());
         try {
+            ActivityController<HomeActivity> installed = launch(HomeActivity.class);
+            click(installed.get(), "bottom_tab_me");
+            click(installed.get(), "me_frag_update");
+            ActivityController<? extends Activity> check = launch(next(installed.get()));
+            waitFor("the latest-version notice", () -> ShadowDialog.getLatestDialog() instanceof SingleDialog);
+            leave(check);
+            leave(installed);
+
+            backend.setAppVersion(VersionUtils.getVersionCode(app) + 1, "9.9", "faster", false, apk);
             open(launch(HomeActivity.class));
             waitFor("the version dialog", () -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
             Dialog offer = ShadowDialog.getLatestDialog();

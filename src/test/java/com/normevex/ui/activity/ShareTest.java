@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -121,6 +122,11 @@ public class ShareTest extends AppTest {
                 new QrCodeEntity().makeXPad(new QrCodeEntity.XPADBean("860000000123456", 1920, 1080)).toString());
         Activity screen = open(next(scanner.get())).get();
         assertEquals("Yu-3456", ((TextView) find(row(find(screen, "share_target_recycle"), 0), "share_target_name")).getText().toString());
+        // a person's card is refused beside the panel, and the share stays the panel's
+        click(screen, "share_target_add");
+        ShadowActivity.IntentForResult card = nextForResult(screen);
+        deliver(screen, card, scan(card.intent, new QrCodeEntity().makeCard(new QrCodeEntity.CardBean(userId)).toString()));
+        assertEquals(screen.getString(R.string.public_type_error), ShadowToast.getTextOfLatestToast());
 
         click(screen, "share_next");
         click(screen, "share_item_edit");

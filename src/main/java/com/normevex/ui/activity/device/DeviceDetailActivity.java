@@ -22,15 +22,16 @@ import com.normevex.manager.DeviceManager;
 import com.normevex.manager.DeviceMappingManager;
 import com.normevex.manager.SettingManager;
 import com.normevex.ottobus.event.DeviceEvent;
+import com.normevex.ui.activity.BridgeActivity;
 import com.normevex.ui.activity._Dialog;
 import com.normevex.ui.base.BaseActivity;
 import com.normevex.util.MyToast;
 import com.normevex.util.ToastUtil;
 
 /**
- * Add step after a scan. A scanned gateway is named here and sent to the server at once; a scanned
- * device is named, stored as a DeviceAddTable row under its parent and the batch continues in
- * DeviceUploadActivity.
+ * Add step after a scan. A scanned gateway is named here and sent to the server at once, then
+ * given the home Wi-Fi in BridgeActivity; a scanned device is named, stored as a DeviceAddTable row
+ * under its parent and the batch continues in DeviceUploadActivity.
  */
 public class DeviceDetailActivity extends BaseActivity {
 
@@ -242,7 +243,8 @@ public class DeviceDetailActivity extends BaseActivity {
                     swtDialog.dismiss();
                 }
                 MyToast.show(this, getString(R.string.device_detail_add_success));
-                finish();
+                // The new gateway is given the home Wi-Fi next; the bridge screen closes this one.
+                BridgeActivity.startActivity(this, mGateway);
                 break;
             case DeviceEvent.GATEWAY_ADD_FAIL:
                 // The manager has already shown the reason as a toast.

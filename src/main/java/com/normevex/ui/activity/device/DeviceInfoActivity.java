@@ -341,6 +341,7 @@ public class DeviceInfoActivity extends BaseActivity {
             mTvDes.setText(mDevice.descrip);
             mTvMac.setText(mDevice.mac);
             mTvFrameTip.setText(getString(R.string.device_info_frameware_info));
+            mTvFrameVersion.setText(mDevice.fwVersion);
             mSimFrame.setVisibility(View.GONE);
             mGtwBridgeSsid.setVisibility(View.GONE);
             liTraffic.setVisibility(View.GONE);
@@ -665,8 +666,14 @@ public class DeviceInfoActivity extends BaseActivity {
                 mGateway = event.getGatewayInfo();
                 updataData();
                 break;
-            case 34:
             case 508:
+                if (mDevice == null) {
+                    return;
+                }
+                // The answered version is shown, then the dialog closes as for 34.
+                mDevice.fwVersion = event.getFwVersion().fwVersion;
+                updataData();
+            case 34:
                 if (swtDialog != null) {
                     swtDialog.dismiss();
                 }

@@ -440,9 +440,14 @@ public class ShareActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 701: { //二维码返回值
-                    // Replacing mType here means validateType in configShare checks the existing
-                    // targets against the scanned type.
-                    mType = data.getIntExtra("type", 1);
+                    // The scanned type replaces mType only when validateType accepts it next to the
+                    // existing targets; otherwise the share keeps its type.
+                    int scanned = data.getIntExtra("type", 1);
+                    if (validateType(scanned)) {
+                        ToastUtil.getManager().showLong(getString(R.string.public_type_error));
+                        break;
+                    }
+                    mType = scanned;
                     mQrCode = (QrCodeEntity) data.getSerializableExtra("result");
                     configShare();
                     break;
