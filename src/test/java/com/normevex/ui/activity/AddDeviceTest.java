@@ -183,12 +183,12 @@ public class AddDeviceTest extends AppTest {
     @Test
     public void smartConfiguresAGateway() throws Exception {
         logIn();
-        standIns.smartConfig.setMac("A1B2C3D4E5F6");
+        standIns.smartConfig.setMac("A2B3C4D5E6F7");
         joinWifi("HomeWiFi");
         grant("android.permission.ACCESS_WIFI_STATE", Manifest.permission.ACCESS_COARSE_LOCATION);
 
         ScannerActivity scanner = (ScannerActivity) launch(ScannerActivity.class).get();
-        scanner.analyzeCallback.onAnalyzeSuccess(null, "xxsmart|AA001|A1B2C3D4E5F6");
+        scanner.analyzeCallback.onAnalyzeSuccess(null, "xxsmart|AA001|A2B3C4D5E6F7");
         Activity detail = open(scanner);
         click(detail, "device_detail_submit");
         Activity bridge = open(detail);

@@ -103,18 +103,19 @@ public class ShareActivity extends BaseActivity {
         }
         ShareManager.init();
         ShareManager.getManager().setLockItem(false);
-        configShare();
+        configShare(mType);
     }
 
     private static final String TYPE = "TYPE";
     private static final String INFO = "INFO";
 
     //解析二维码或者友链分享内容
-    private void configShare() {
-        if (validateType(mType)) {
+    private void configShare(int type) {
+        if (validateType(type)) {
             ToastUtil.getManager().showLong(getString(R.string.public_type_error));
             return;
         }
+        mType = type;
         switch (mType) {
             case FUSE:
                 ShareManager.getManager().setLockItem(true);
@@ -440,16 +441,10 @@ public class ShareActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 701: { //二维码返回值
-                    // The scanned type replaces mType only when validateType accepts it next to the
-                    // existing targets; otherwise the share keeps its type.
-                    int scanned = data.getIntExtra("type", 1);
-                    if (validateType(scanned)) {
-                        ToastUtil.getManager().showLong(getString(R.string.public_type_error));
-                        break;
-                    }
-                    mType = scanned;
+                    // configShare takes the scanned type only when validateType accepts it next to
+                    // the existing targets; otherwise the share keeps its type.
                     mQrCode = (QrCodeEntity) data.getSerializableExtra("result");
-                    configShare();
+                    configShare(data.getIntExtra("type", 1));
                     break;
                 }
                 case 801: { //设备，群组，场景，友链（xpad)添加完成
