@@ -8,6 +8,7 @@ import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
 import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -293,7 +294,7 @@ public class AccountSettingsTest extends AppTest {
      * Opens the dialog screen the activity started for a result, lets the user act on it, and hands
      * its result back as the system would.
      */
-    private static void answer(Activity from, Consumer<Activity> user) throws Exception {
+    static void answer(Activity from, Consumer<Activity> user) throws Exception {
         ShadowActivity.IntentForResult request = nextForResult(from);
         ActivityController<? extends Activity> dialog = launch(request.intent);
         user.accept(dialog.get());
@@ -301,14 +302,6 @@ public class AccountSettingsTest extends AppTest {
         leave(dialog);
         shadowOf(from).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
         idle();
-    }
-
-    /** The row at that position, laid out as on a phone screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A raw text as a reader sees it: its "\\n" marks are line breaks. */

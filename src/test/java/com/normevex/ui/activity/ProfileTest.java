@@ -4,10 +4,10 @@ import static com.normevex.standin.Driver.click;
 import static com.normevex.standin.Driver.find;
 import static com.normevex.standin.Driver.idle;
 import static com.normevex.standin.Driver.launch;
-import static com.normevex.standin.Driver.leave;
 import static com.normevex.standin.Driver.next;
 import static com.normevex.standin.Driver.nextForResult;
 import static com.normevex.standin.Driver.waitFor;
+import static com.normevex.ui.activity.AccountSettingsTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -283,20 +282,6 @@ public class ProfileTest extends AppTest {
         type(bandding, "banding_edit", number);
         click(bandding, "toolbar_right");
         return launch(next(bandding)).get();
-    }
-
-    /**
-     * Opens the dialog screen the activity started for a result, lets the user act on it, and hands
-     * its result back as the system would.
-     */
-    private static void answer(Activity from, Consumer<Activity> user) throws Exception {
-        ShadowActivity.IntentForResult request = nextForResult(from);
-        ActivityController<? extends Activity> dialog = launch(request.intent);
-        user.accept(dialog.get());
-        ShadowActivity result = shadowOf(dialog.get());
-        leave(dialog);
-        shadowOf(from).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
-        idle();
     }
 
     /** Taps a row of a _Dialog sheet. */
