@@ -271,8 +271,8 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
 
     List<BarEntry> barEntries = new ArrayList<>();
     /**
-     * Builds 32 zero bars at x = 0..31, then overwrites bar i with data[i]. data[0] is never
-     * drawn, and data may hold at most 32 items or set() throws.
+     * Builds 32 zero bars at x = 0..31, then overwrites bar i + 1 with data[i]. data may hold at
+     * most 31 items or set() throws.
      */
     private void setPowerBarData(List<EleBean> data,int color) {
         barEntries.clear();
@@ -281,10 +281,10 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
             barEntries.add(new BarEntry(i,0));
         }
 
-        // Example: five readings fill bars 1..4 with data[1..4], and bars 5..31 stay at 0.
-        for(int i=1;i<data.size();i++){
+        // Example: five readings fill bars 1..5 with data[0..4], and bars 6..31 stay at 0.
+        for(int i=0;i<data.size();i++){
             EleBean val = data.get(i);
-            barEntries.set(i,new BarEntry(i,val.value));
+            barEntries.set(i+1,new BarEntry(i+1,val.value));
         }
 
         XAxis xAxis = barChart.getXAxis();

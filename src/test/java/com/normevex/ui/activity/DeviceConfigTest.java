@@ -250,9 +250,10 @@ public class DeviceConfigTest extends AppTest {
         pie.highlightValue(0, 0, true);
         waitFor("the daily bars", () -> bars.getData() != null);
         List<BarEntry> entries = bars.getData().getDataSet().getEntries();
-        assertEquals(2f, entries.get(1).getY(), 0.001f);
-        assertEquals(4f, entries.get(2).getY(), 0.001f);
-        assertEquals(0f, entries.get(3).getY(), 0.001f);
+        assertEquals(1f, entries.get(1).getY(), 0.001f);
+        assertEquals(2f, entries.get(2).getY(), 0.001f);
+        assertEquals(4f, entries.get(3).getY(), 0.001f);
+        assertEquals(0f, entries.get(4).getY(), 0.001f);
     }
 
     /** J60: a faulty box's faults are listed; one is marked, the rest reported; the history shows the box. */

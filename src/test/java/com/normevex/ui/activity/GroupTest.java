@@ -149,6 +149,7 @@ public class GroupTest extends AppTest {
         tap(devices, "Fan", "item_group_edit_bind");
         waitFor("the fan out of the group", () -> "0".equals(groupOf(fan)));
         answered();
+        assertEquals("1 devices in the group", text(info.get(), "group_info_count"));
         ((TabLayout) find(info.get(), "group_info_device_tag")).getTabAt(1).select();
         waitFor("the devices outside the group", () -> row(devices, "Heater") != null);
         tap(devices, "Heater", "item_group_edit_bind");

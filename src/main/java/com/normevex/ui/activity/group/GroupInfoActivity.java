@@ -327,10 +327,12 @@ public class GroupInfoActivity extends BaseActivity {
             case 37:
             case 73://修改设备分组成功
                 for (int i = 0; i < deviceList.size(); i++) {
-                    // Only the first matching row is removed, and the scan stops there. updataData
-                    // then redraws the list and may close the screen once the list is empty.
+                    // Only the first matching row is removed, and the scan stops there; the count
+                    // drops with it. updataData then redraws the list and may close the screen once
+                    // the list is empty.
                     if (event.getDeviceId().equals(deviceList.get(i).deviceId)) {
                         deviceList.remove(i);
+                        if (page != null) page.total--;
                         break;
                     }
                 }
