@@ -123,13 +123,13 @@ public class FuseManager extends BaseManager {
             @Override
             public void onResponse(Call<ResponseBody> listCall, Response<ResponseBody> response) {
                 super.onResponse(listCall,response);
-                // A missing response or an empty body posts HomeEvent 9800 instead of FuseEvent
-                // 47. Listeners waiting on reqCode get no final event for this upload in that
-                // case.
+                // A missing response, or an empty body on a 2xx status, posts HomeEvent 9800
+                // instead of FuseEvent 47. Listeners waiting on reqCode get no final event for
+                // this upload in that case.
                 if (response == null) {
                     BusProvider.getInstance().post(new HomeEvent(9800));
                     return;
-                } else if (response.body() == null) {
+                } else if (response.isSuccessful() && response.body() == null) {
                     BusProvider.getInstance().post(new HomeEvent(9800));
                     return;
                 }
@@ -214,7 +214,7 @@ public class FuseManager extends BaseManager {
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
         // These guards run before any request is built. With no login, or a blank userId, the
         // method returns without posting any event, so a UI waiting for event 0 never hears back.
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -291,7 +291,7 @@ public class FuseManager extends BaseManager {
     public void createPlace( PlaceTable place) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -371,7 +371,7 @@ public class FuseManager extends BaseManager {
     public void changePlace( String placeId,PlaceTable place) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -448,7 +448,7 @@ public class FuseManager extends BaseManager {
     public void deletePlace( String placeId ) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -517,7 +517,7 @@ public class FuseManager extends BaseManager {
     public void getBuildingList( String placeId, int page) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -586,7 +586,7 @@ public class FuseManager extends BaseManager {
     public void createBuilding( BuildingTable building) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -653,7 +653,7 @@ public class FuseManager extends BaseManager {
     public void changeBuilding( String buildingId,BuildingTable building) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -720,7 +720,7 @@ public class FuseManager extends BaseManager {
     public void deleteBuilding( String buildingId) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -791,7 +791,7 @@ public class FuseManager extends BaseManager {
     public void getFloorList(String buildingId, int page) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -859,7 +859,7 @@ public class FuseManager extends BaseManager {
     public void createFloor( FloorTable floor) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -925,7 +925,7 @@ public class FuseManager extends BaseManager {
     public void changeFloor( String floorId,FloorTable floor) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -992,7 +992,7 @@ public class FuseManager extends BaseManager {
     public void deleteFloor( String floorId ) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -1062,7 +1062,7 @@ public class FuseManager extends BaseManager {
     public void getAreaListFromFloor(final String floorId) {
         LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || userInfo == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
