@@ -25,6 +25,7 @@ import com.normevex.ui.base.X2Application;
 import com.normevex.util.Logger;
 import com.normevex.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -60,10 +61,9 @@ public class GroupManager extends BaseManager {
     public void addGroup(String areaId, GroupTable groupTable) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        // The guard checks loginTable, but the request takes its user id from userTable. A null
-        // userTable is not checked here. The same pattern appears in every method except
-        // getGroupList.
-        if (loginTable == null) {
+        // The guard checks loginTable and userTable, and the request takes its user id from
+        // userTable. The same pattern appears in every method; getGroupList also needs inAreaId.
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -137,7 +137,7 @@ public class GroupManager extends BaseManager {
     public void changeGroup(String groupId, GroupTable groupTable) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -205,7 +205,7 @@ public class GroupManager extends BaseManager {
     public void deleteGroup(String areaId, List<String> deleteGroups) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -322,10 +322,10 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("编组#获取编组列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        // The size log guards against a null data or records, but the next line
-                        // does not. A code-0 reply with no records throws in the loop below.
+                        // The size log and the next line guard against a null data or records. A
+                        // code-0 reply with no records gives an empty list.
                         logger.e("编组#获取编组列表 size:" + (response.body().data != null && response.body().data.records != null ? response.body().data.records.size() : 0));
-                        List<GroupTable> group = response.body().data.records;
+                        List<GroupTable> group = response.body().data != null && response.body().data.records != null ? response.body().data.records : new ArrayList<>();
                         // deviceIds is joined with "|" into devices, such as ["a","b","c"] giving
                         // "a|b|c". A null or empty list gives "". Every record is rewritten in
                         // place before the list is posted.
@@ -385,7 +385,7 @@ public class GroupManager extends BaseManager {
     public void getGroupInfo(String groupId) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -480,7 +480,7 @@ public class GroupManager extends BaseManager {
         }
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -558,7 +558,7 @@ public class GroupManager extends BaseManager {
         }
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -636,7 +636,7 @@ public class GroupManager extends BaseManager {
     public void getModeList(String areaId, String groupId, Boolean isYun) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -682,15 +682,15 @@ public class GroupManager extends BaseManager {
                 if (response.isSuccessful()) {
                     logger.e("编组#获取编组模式列表 响应 :" + response.body().code + "-" + response.body().message);
                     if (response.body().code == 0) {
-                        // records is read without a null check. A code-0 reply with no data or
-                        // records throws before event 20 is posted.
-                        logger.e("编组#获取编组模式列表 size:" + response.body().data.records.size());
+                        // A code-0 reply with no data or records posts event 20 with an empty
+                        // list.
+                        logger.e("编组#获取编组模式列表 size:" + (response.body().data != null && response.body().data.records != null ? response.body().data.records.size() : 0));
                         BusProvider
                                 .getInstance()
                                 .post(new GroupEvent(20)
                                         .setGroupId(groupId)
                                         .setIsYun(isYun)
-                                        .setGroupModeList(response.body().data.records));
+                                        .setGroupModeList(response.body().data != null && response.body().data.records != null ? response.body().data.records : new ArrayList<>()));
                         return;
                     }
                 }
@@ -723,7 +723,7 @@ public class GroupManager extends BaseManager {
     public void getModeInfo(String areaId, String groupId, String modeId) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -756,9 +756,9 @@ public class GroupManager extends BaseManager {
                             logger.e("编组#获取编组模式详情 响应:" + response.body().code + "-" + response.body().message);
                             if (response.body().code == 0) {
                                 GroupModeTable groupModeInfo = response.body().data;
-                                // The log reads deviceMotionEntityList.size(), so a mode with a
-                                // null list throws before event 29 is posted.
-                                logger.e("编组#获取编组模式详情 deviceMotionSize:" + groupModeInfo.deviceMotionEntityList.size());
+                                // The log reads deviceMotionEntityList.size(), and logs 0 for a
+                                // mode with a null list.
+                                logger.e("编组#获取编组模式详情 deviceMotionSize:" + (groupModeInfo.deviceMotionEntityList != null ? groupModeInfo.deviceMotionEntityList.size() : 0));
                                 BusProvider.getInstance().post(new GroupEvent(29).setGroupModeInfo(groupModeInfo));
                                 return;
                             }
@@ -792,7 +792,7 @@ public class GroupManager extends BaseManager {
     public void addMode(String areaId, String groupId, GroupModeTable groupTable) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -916,7 +916,7 @@ public class GroupManager extends BaseManager {
     public void changeMode(String areaId, String groupId, String modeId, GroupModeTable groupTable) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
@@ -1020,7 +1020,7 @@ public class GroupManager extends BaseManager {
     public void deleteMode(String areaId, String groupId, List<String> deleteGroupsMode) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
