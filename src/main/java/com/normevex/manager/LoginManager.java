@@ -470,7 +470,7 @@ public class LoginManager extends BaseManager{
                 }
                 if (response.isSuccessful()){
                     logger.e("登录#获取指定用户信息 响应:"+response.body().code+"-"+response.body().message);
-                    if (response.body().code == 0){
+                    if (response.body().code == 0 && response.body().data != null){
                         logger.e("登录#指定用户信息:"+response.body().data.toString());
                         BusProvider.getInstance().post(new UserEvent(19).setTargetUserInfo(response.body().data));
                         return;
@@ -783,7 +783,7 @@ public class LoginManager extends BaseManager{
                     BusProvider.getInstance().post(new HomeEvent(9800));
                     return;
                 }
-                if (response.body() == null){
+                if (response.isSuccessful() && response.body() == null){
                     BusProvider.getInstance().post(new HomeEvent(9800));
                     return;
                 }
@@ -1012,7 +1012,16 @@ public class LoginManager extends BaseManager{
     }
 
     private void writeResponseToDisk(String saveDir, Response<ResponseBody> response, DownloadListener downloadListener) {
-        if (response == null || response.body() == null){return;}
+        if (response == null || response.body() == null){
+            X2Application.getApp().getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    logger.e("下载#下载失败 "+(response == null ? "" : response.message()));
+                    downloadListener.onFail("");
+                }
+            });
+            return;
+        }
         File saveFile = new File(saveDir);
         writeFileFromIS(saveFile, response.body().byteStream(), response.body().contentLength(), downloadListener);
     }
