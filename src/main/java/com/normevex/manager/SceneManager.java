@@ -243,8 +243,11 @@ public class SceneManager extends BaseManager {
         if (TextUtils.isEmpty(loginInfo.userId)) {
             return;
         }
-        // userInfo is read without a null check here, so a missing user record throws before the
-        // request is sent.
+        // userInfo is checked here as in the sibling methods, so a missing user record returns
+        // before the request is sent.
+        if (userInfo == null) {
+            return;
+        }
         Call<scene_get_res> call = RequestManager.get().SceneInterface().getSceneInfo(loginInfo.userId, userInfo.inAreaId, sceneId);
         call.enqueue(new Callback<scene_get_res>() {
             @Override
@@ -319,6 +322,9 @@ public class SceneManager extends BaseManager {
                     }
         }
         scene.sceneType = anto?0:1;
+        if (userInfo == null) {
+            return;
+        }
         Call<data_object_res> call = RequestManager.get().SceneInterface().createScene(loginInfo.userId, userInfo.inAreaId, scene);
         call.enqueue(new Callback<data_object_res>() {
             @Override
@@ -395,8 +401,11 @@ public class SceneManager extends BaseManager {
                     }
         }
         req.sceneType = anto?0:1;
-        // The area sent is always the current user's inAreaId, replacing req.areaId; userInfo is
-        // not null-checked here, so a missing user record throws.
+        // The area sent is always the current user's inAreaId, replacing req.areaId; a missing
+        // user record returns before any request is made.
+        if (userInfo == null) {
+            return;
+        }
         req.areaId = userInfo.inAreaId;
 
         Call<data_object_res> call = RequestManager.get().SceneInterface().changeScene(loginInfo.userId,req.areaId, req.sceneId, req);
@@ -467,6 +476,9 @@ public class SceneManager extends BaseManager {
         }
         // Only the area is overwritten here; sceneType is sent as the caller left it, unlike
         // changeScene.
+        if (userInfo == null) {
+            return;
+        }
         req.areaId = userInfo.inAreaId;
 
         Call<data_object_res> call = RequestManager.get().SceneInterface().changeSceneStatu(loginInfo.userId,req.areaId, req.sceneId, req);
@@ -633,8 +645,11 @@ public class SceneManager extends BaseManager {
         }
         List<String> list = new ArrayList<>();
         list.add(sceneId);
-        // The ids sent come from userInfo, while the guard above only checks loginInfo; a null
-        // userInfo throws here. The single id goes in a one-element list.
+        // The ids sent come from userInfo, so a null userInfo returns here before any request.
+        // The single id goes in a one-element list.
+        if (userInfo == null) {
+            return;
+        }
         Call<data_object_res> call = RequestManager.get().SceneInterface().deleteScene(userInfo.userId, userInfo.inAreaId, list);
         call.enqueue(new Callback<data_object_res>() {
             @Override
