@@ -18,10 +18,11 @@ public class BridgeManager {
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
                 inputStream = connection.getInputStream();
+            } else {
+                connection.disconnect();
             }
-            // The stream is returned after disconnect, so reading it later may fail; callers get
+            // The connection stays open while the returned stream is in use; callers get
             // null unless the status was 200.
-            connection.disconnect();
         } catch (Exception e) {
         }
         return inputStream;
