@@ -18,10 +18,10 @@ public class login_req {
     }
 
     /**
-     * Writes the password in clear text into any log that uses this string.
+     * Describes the request for logs; the password is masked.
      */
     @Override
     public String toString() {
-        return (" clientType[" +clientType+ "] loginType[" + loginType + "] clientId[" + clientId + "] account["+account +"] password["+ password+ "]");
+        return (" clientType[" +clientType+ "] loginType[" + loginType + "] clientId[" + clientId + "] account["+account +"] password[***]");
     }
 }
