@@ -8,7 +8,10 @@ public class login_res extends base_res {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when data is null, such as on a failed login.
+        // data is null on a failed login.
+        if (data == null) {
+            return " userId[null] token[null]";
+        }
         return " userId[" + data.useId + "]" +
                 " token[" + data.token + "]";
     }
