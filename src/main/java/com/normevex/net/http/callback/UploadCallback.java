@@ -32,6 +32,7 @@ public class UploadCallback<T> implements retrofit2.Callback<T> {
         if (this.lastCall != null && !useFlag) {
             callMap.get(key).cancel();
             onCancel(key);
+            useFlag = false;
         }
 
         callMap.put(key, call);
@@ -48,16 +49,17 @@ public class UploadCallback<T> implements retrofit2.Callback<T> {
         }
         useFlag = true;
         if (callMap != null) {
-            // The map is keyed by string, so removing by the call object leaves the entry in
-            // place.
-            callMap.remove(lastCall);
+            // The map is keyed by string; the entry is removed only while it still holds this call.
+            if (callMap.get(key) == call) {
+                callMap.remove(key);
+            }
         }
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        if (callMap != null) {
-            callMap.remove(lastCall);
+        if (callMap != null && callMap.get(key) == call) {
+            callMap.remove(key);
         }
     }
 
@@ -66,8 +68,8 @@ public class UploadCallback<T> implements retrofit2.Callback<T> {
             return;
         }
         useFlag = true;
-        if (callMap != null) {
-            callMap.remove(lastCall);
+        if (callMap != null && callMap.get(key) == lastCall) {
+            callMap.remove(key);
         }
     }
 
