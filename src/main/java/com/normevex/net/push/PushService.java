@@ -77,7 +77,9 @@ public class PushService extends Service {
         logger.e("mqtt#--onStartCommand-->");
         // Reads from the stored mIntent, not the delivered intent, which can be null on a
         // redelivered start.
-        userId = mIntent.getStringExtra("data");
+        if (mIntent != null) {
+            userId = mIntent.getStringExtra("data");
+        }
         // Only one client is created; repeat start commands while it exists do nothing more.
         if (client == null) {
             logger.e("mqtt#--create new mqtt client-->");
