@@ -35,6 +35,7 @@ import com.xuhao.didi.socket.client.sdk.client.connection.NoneReconnect;
 
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -493,10 +494,11 @@ public class SocketManager {
 			case 1://用户应用服务
 				switch (head.getCommandId()) {
 					case 2://登陆
-						for (Long aLong : messageQueue.keySet()) {
+						for (Iterator<Long> it = messageQueue.keySet().iterator(); it.hasNext(); ) {
+							Long aLong = it.next();
 							sendData = messageQueue.get(aLong);
 							if (head.getSeqnum() == sendData.getHead().getSeqnum()) {
-								messageQueue.remove(aLong);
+								it.remove();
 							}
 						}
 						JSONObject jsonObject = new JSONObject(str);
@@ -647,9 +649,11 @@ public class SocketManager {
 		try {
 			long nowTime = System.currentTimeMillis();
 			if (messageQueue != null) {
-				for (Long aLong : messageQueue.keySet()) {
+				for (Iterator<Long> it = messageQueue.keySet().iterator(); it.hasNext(); ) {
+					Long aLong = it.next();
 					if (nowTime - aLong >= 8000) {
-						SendData sendData = messageQueue.remove(aLong);
+						SendData sendData = messageQueue.get(aLong);
+						it.remove();
 						OutTime(sendData, null);
 					}
 				}
