@@ -229,6 +229,9 @@ public class BusinessActivity extends BaseActivity {
     }
 
     public String compressAndGenImage(Bitmap image, String imagePath) {
+        if (image == null) {
+            return "";
+        }
         File temp = new File(imagePath);
         if (!temp.exists()) {
             temp.mkdirs();
