@@ -160,9 +160,10 @@ public class ControlHistoryActivity extends BaseActivity {
                 pickDate();
                 initData();
                 break;
-            // Only the Year/Month/Day fields are reset here, not the calendar, so later
-            // previous/next steps continue from the last stepped date rather than from today.
+            // The calendar is reset to today as well, so later previous/next steps continue
+            // from today.
             case R.id.control_history_data_today:
+                calendar.setTimeInMillis(todayCurrent);
                 pickToday();
                 initData();
                 break;
