@@ -322,8 +322,8 @@ public class CountPowerActivity extends BaseActivity implements CancelAdapt {
         yAxis.setDrawGridLines(false);
         yAxis.setDrawGridLinesBehindData(true);
 
-        yAxis.setAxisMinimum(1);
-        yAxis.setAxisMaximum(31);
+        yAxis.setAxisMinimum(0);
+        yAxis.resetAxisMaximum();
         yAxis.setSpaceBottom(0);
         yAxis.setGridColor(Color.YELLOW);
 

@@ -72,6 +72,10 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = max;
     }
 
+    public void resetAxisMaximum() {
+        mCustomAxisMax = false;
+    }
+
     public boolean hasAxisMinimum() {
         return mCustomAxisMin;
     }
