@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -200,6 +201,7 @@ public class HomeActivity extends BaseActivity {
                 });
                 swtDialog.show();
                 break;
+            case 602:
             case 603:
                 if (swtDialog != null) {
                     swtDialog.dismiss();
@@ -221,7 +223,7 @@ public class HomeActivity extends BaseActivity {
     private void initFragment() {
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         //移除fragment
-        for (BaseFragment fragment : fragments) {
+        for (Fragment fragment : fm.getFragments()) {
             if (fragment != null) {
                 fragmentTransaction.hide(fragment);
                 fragmentTransaction.remove(fragment);
@@ -659,6 +661,9 @@ public class HomeActivity extends BaseActivity {
                     .setOnClickListener(new VersionDialog.VersionButtonListener() {
                         @Override
                         public void onCancelClick() {
+                            if (verDown != null) {
+                                verDown.cancel();
+                            }
                             versionDialog.dismiss();
                             versionDialog = null;
                         }
@@ -746,23 +751,23 @@ public class HomeActivity extends BaseActivity {
     DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onStart() {
-            versionDialog.changeDownload();
+            if (versionDialog != null) versionDialog.changeDownload();
         }
 
         @Override
         public void onProgress(long count, long current) {
-            versionDialog.updateProgress(count, current);
+            if (versionDialog != null) versionDialog.updateProgress(count, current);
         }
 
         @Override
         public void onFinish(String path) {
-            versionDialog.changeInstall(path);
+            if (versionDialog != null) versionDialog.changeInstall(path);
         }
 
         @Override
         public void onFail(String errorInfo) {
 
-            versionDialog.changeError();
+            if (versionDialog != null) versionDialog.changeError();
         }
     };
 
