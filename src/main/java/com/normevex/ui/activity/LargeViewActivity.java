@@ -71,7 +71,7 @@ public class LargeViewActivity extends BaseActivity{
     @Override
     protected void initData() {
         Glide.with(LargeViewActivity.this)
-                .load(TextUtils.isEmpty(userInfo.avatarThumb)?userInfo.avatar:userInfo.avatarThumb)
+                .load(TextUtils.isEmpty(userInfo.avatar)?userInfo.avatarThumb:userInfo.avatar)
                 .placeholder(R.drawable.ic_avatar_upload)
                 .dontAnimate()
                 .signature(new StringSignature(SettingManager.getManager().getImgSigture()+""))
