@@ -64,6 +64,7 @@ public class LoginActivity extends BaseActivity {
     private LinearLayout mIncPass;
     private ImageView mImgLogoTest;
     private int logoClick = 0;
+    private boolean quickWatcherAdded = false;
 
     public static void startActivity(BaseActivity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -224,26 +225,29 @@ public class LoginActivity extends BaseActivity {
                 ViewUtil.moveCursorToEnd(mPass);
             }
 
-            mPass.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (!quickWatcherAdded) {
+                quickWatcherAdded = true;
+                mPass.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                }
+                    }
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                }
+                    }
 
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (mPass.getText().toString().length() < 6) return;
-                    //免密登录
-                    View view = new View(getApplicationContext());
-                    view.setId(R.id.login_submit);
-                    onClick(view);
-                }
-            });
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        if (mPass.getText().toString().length() < 6) return;
+                        //免密登录
+                        View view = new View(getApplicationContext());
+                        view.setId(R.id.login_submit);
+                        onClick(view);
+                    }
+                });
+            }
 
             if (mUser.getText().toString().replace(" ", "").length() >= 8) {
                 mPass.requestFocus();
@@ -512,7 +516,7 @@ public class LoginActivity extends BaseActivity {
                     ((Button) mGet).setText(R.string.action_sms_get);
                 if (mGet instanceof Button)
                     mGet.setEnabled(true);
-                codeTime = 60;
+                codeTime = 0;
             } else {
                 handler.postDelayed(this, 1000);
                 codeTime--;
