@@ -207,7 +207,11 @@ public class NZBindActivity extends BaseActivity {
                 mRlCover.startAnimation(animUpOut);
                 break;
             case R.id.switch_nz_bind_key_pick_sure: //绑定设备
-                VrvNodeTable cur_vrvnode = this.nodeList.get(nzBindCoverAdapter.getSelectPosition());
+                int selectPos = nzBindCoverAdapter.getSelectPosition();
+                if (this.nodeList == null || selectPos < 0 || selectPos >= this.nodeList.size()) {
+                    break;
+                }
+                VrvNodeTable cur_vrvnode = this.nodeList.get(selectPos);
 
                 SwitchModeTable switchModeTable = new SwitchModeTable();
                 switchModeTable.deviceId = mEntity.deviceId;
