@@ -122,6 +122,9 @@ public class QuickUpdateActivity extends BaseActivity {
                     .setOnClickListener(new VersionDialog.VersionButtonListener() {
                         @Override
                         public void onCancelClick() {
+                            if (verDown != null) {
+                                verDown.cancel();
+                            }
                             versionDialog.dismiss();
                             versionDialog = null;
                             QuickUpdateActivity.this.finish();
@@ -176,6 +179,10 @@ public class QuickUpdateActivity extends BaseActivity {
 
                         @Override
                         public void onDownloadClick() {
+                            if (versionEntity.url == null) {
+                                LoginManager.getManager().getVersion();
+                                return;
+                            }
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -213,22 +220,22 @@ public class QuickUpdateActivity extends BaseActivity {
     DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onStart() {
-            versionDialog.changeDownload();
+            if (versionDialog != null) versionDialog.changeDownload();
         }
 
         @Override
         public void onProgress(long currentLength, long totalSize) {
-            versionDialog.updateProgress(currentLength, totalSize);
+            if (versionDialog != null) versionDialog.updateProgress(currentLength, totalSize);
         }
 
         @Override
         public void onFinish(String path) {
-            versionDialog.changeInstall(path);
+            if (versionDialog != null) versionDialog.changeInstall(path);
         }
 
         @Override
         public void onFail(String errorInfo) {
-            versionDialog.changeError();
+            if (versionDialog != null) versionDialog.changeError();
         }
     };
 
