@@ -178,6 +178,9 @@ public class SwitchBindListActivity extends BaseActivity {
                 break;
             case 42://没有绑定
                 mTvBind.setText(getString(R.string.switch_bind_list_tip1));
+                if (switchMode != null)
+                    switchMode.objectList = new ArrayList<>();
+                adapter.setData(new ArrayList<SwitchButtonTable>());
                 break;
             case 45://失败
                 Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
