@@ -253,10 +253,12 @@ public class SwitchBindPickerActivity extends BaseActivity {
                  if (event.getCategory() != null){
                       return;
                  }
-                page = event.getResultDevice();
-                if (page == null) {
+                DeviceBean result = event.getResultDevice();
+                if (result == null) {
+                    refreshLayout.finishLoadMore();
                     return;
                 }
+                page = result;
 
                 // Page 1 starts a fresh result, for example after a new filter, so rows already
                 // gathered are dropped. Later pages append.
@@ -299,6 +301,9 @@ public class SwitchBindPickerActivity extends BaseActivity {
                 // Applies select-all again so newly loaded rows follow the current select-all
                 // state.
                 updateSelect();
+                break;
+            case 18://获取失败
+                refreshLayout.finishLoadMore();
                 break;
         }
     }
