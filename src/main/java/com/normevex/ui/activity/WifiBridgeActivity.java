@@ -327,7 +327,7 @@ public class WifiBridgeActivity extends BaseActivity {
         //pass 32个字节
         ByteBuffer allocate1 = ByteBuffer.allocate(32);
         char[] chars1 = pass.toCharArray();
-        for (int i = 0; i < chars1.length; i++) {
+        for (int i = 0; i < chars1.length && allocate1.hasRemaining(); i++) {
             allocate1.put((byte) (chars1[i]));
         }
 
