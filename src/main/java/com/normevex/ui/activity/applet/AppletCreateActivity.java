@@ -640,10 +640,9 @@ public class AppletCreateActivity extends BaseActivity {
             LocalShareEntity.DataBean dataBean = shareEntity.dataList.get(i);
 
             List localdatas = dataBean.data;
-            // A null data list in any entry ends the whole loop, so entries after it are not
-            // converted either.
+            // An entry with a null data list is skipped; entries after it are still converted.
             if (localdatas == null) {
-                return;
+                continue;
             }
 
             switch (dataBean.type) {
