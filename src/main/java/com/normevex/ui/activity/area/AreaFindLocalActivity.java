@@ -144,6 +144,7 @@ public class AreaFindLocalActivity extends BaseActivity {
 
         mUiSettings = mBaiduMap.getUiSettings();
         mUiSettings.setOverlookingGesturesEnabled(false);
+        mapOnClick();
 
         recyclerView = findViewById(R.id.map_poi);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -206,9 +207,8 @@ public class AreaFindLocalActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Position 0 is skipped because the mSpi1 listener has already loaded the areas
-                // for filters2.get(0). Reloading here would clear filters3 a second time.
-                if(position==0)return;
+                // Every position reloads the areas, including 0, so returning to the first city
+                // shows its areas again.
                 List<AreaPlaceTable> areas = SettingManager.getManager().readAreaPlaces(filters1.get(mSpi1.getSelectedItemPosition()),filters2.get(position));
 
                 filters3.clear();
@@ -447,11 +447,10 @@ public class AreaFindLocalActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // The suggestion search uses mLocation.getProvince() as the city
-                                // hint. If the search runs before the first location fix,
-                                // mLocation is null and this throws.
+                                // hint. Before the first location fix the hint is empty.
                                 mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
                                         .keyword(keyWords)
-                                        .city(mLocation.getProvince())
+                                        .city(mLocation != null && mLocation.getProvince() != null ? mLocation.getProvince() : "")
                                         .citylimit(false)
                                 );
                             }
