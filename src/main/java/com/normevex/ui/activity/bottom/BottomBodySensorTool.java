@@ -285,11 +285,14 @@ public class BottomBodySensorTool extends BaseActivity {
                 }
                 mEntity = deviceTable;
                 configStatus();
+                int oldLevel = mSpinner.getSelectedItemPosition();
                 updataData();
-                // Reset after updataData() because setSelection() there fires onItemSelected
-                // asynchronously; the next callback is then swallowed instead of sending the
-                // reported level back to the device as a control command.
-                spiInit = false;
+                // Reset only when updataData() moved the spinner, because setSelection() then fires
+                // onItemSelected asynchronously; the next callback is then swallowed instead of
+                // sending the reported level back to the device as a control command.
+                if (mSpinner.getSelectedItemPosition() != oldLevel) {
+                    spiInit = false;
+                }
 
 
                 if (isFont()) {
