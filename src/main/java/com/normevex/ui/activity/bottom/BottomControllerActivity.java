@@ -95,12 +95,12 @@ public class BottomControllerActivity extends BaseActivity {
                 switch (vb.function) {
                     case "2":
                         vb.min = 1;
-                        vb.min = 10;
+                        vb.max = 100;
                         vb.name = getString(R.string.device_motion_color_tempure);
                         break;
                     case "3":
                         vb.min = 1;
-                        vb.min = 10;
+                        vb.max = 100;
                         vb.name = getString(R.string.device_motion_light);
                         break;
                     case "4":
