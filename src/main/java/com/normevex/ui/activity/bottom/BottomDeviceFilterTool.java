@@ -317,12 +317,13 @@ public class BottomDeviceFilterTool extends BaseActivity {
             // Code 25 carries the gateway list. The true flag marks these rows as gateways for
             // onPick.
             case 25:
+                if (mMode != 0) return;
                 adapter.setData(true, event.getGatewayList());
                 break;
             case 49:
                 // Code 49 events for other device categories are ignored. Only the "AT" list asked
                 // for in getList is shown.
-                if(!"AT".equals(event.getCategory())) {
+                if(!"AT".equals(event.getCategory()) || mMode != 1) {
                     return;
                 }
                 adapter.setData(false, event.getResultDevice().records);
