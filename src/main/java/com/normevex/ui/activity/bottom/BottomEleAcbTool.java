@@ -239,6 +239,7 @@ public class BottomEleAcbTool extends BaseActivity {
         if (mVrvNode != null) {
             mEntity.funtion = mVrvNode.functions;
             mEntity.funtionValue = mVrvNode.functionValues;
+            updateConfig();
         }
         mTvOver.setText(mEntity.mStatus.getOverVol() + "");
         mTvLess.setText(mEntity.mStatus.getUnderVol() + "");
