@@ -3,6 +3,7 @@ package com.normevex.ui.activity.bottom;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -488,9 +489,13 @@ public class BottomEleMeterTool extends BaseActivity {
                 }
                 break;
             case 61:
-                // The VRV node is replaced without checking its id, so any code-61 event
-                // overwrites the node shown here.
-                mVrvNode = event.getVrvNode();
+                // The VRV node is replaced only when the event carries the node shown here.
+                VrvNodeTable newVrvNode = event.getVrvNode();
+                if (mVrvNode == null || newVrvNode == null
+                        || !TextUtils.equals(newVrvNode.vrvId, mVrvNode.vrvId)) {
+                    return;
+                }
+                mVrvNode = newVrvNode;
                 configStatus();
                 updataData();
                 break;
