@@ -661,8 +661,12 @@ public class DeviceInfoActivity extends BaseActivity {
                 DeviceManager.getManager().getDeviceInfo(mDevice.deviceId);
                 break;
             case 28:
-                // The gateway is replaced without an id check. This event is also what first fills
-                // mGateway when only an id was passed in.
+                // Info for a gateway other than the one this screen shows is ignored. This event is
+                // also what first fills mGateway when only an id was passed in.
+                if (event.getGatewayInfo() != null && !TextUtils.isEmpty(objId)
+                        && !objId.equals(event.getGatewayInfo().gatWayId)) {
+                    return;
+                }
                 mGateway = event.getGatewayInfo();
                 updataData();
                 break;
