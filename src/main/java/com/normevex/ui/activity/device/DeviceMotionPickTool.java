@@ -186,6 +186,7 @@ public class DeviceMotionPickTool extends BaseActivity {
             default:
                 break;
         }
+        seek = min;
         updataData();
     }
 
@@ -209,8 +210,8 @@ public class DeviceMotionPickTool extends BaseActivity {
                 if (selectCardView.isShow()) {
                     raw.putExtra("than", selectCardView.getSelectIndex());
                 }
-                // seek stays 0 until the bar moves. For ranges with min 16, untouched OK returns
-                // 0, which lies outside [min, max].
+                // seek starts at min until the bar moves, so untouched OK returns min, which
+                // matches the bar at progress 0.
                 raw.putExtra("data", (int) seek);
                 setResult(RESULT_OK, raw);
                 finishWithAnim();
