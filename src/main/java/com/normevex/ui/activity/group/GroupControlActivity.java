@@ -791,7 +791,7 @@ public class GroupControlActivity extends BaseActivity {
 
                 if (isFont()) {
                     // The detail is refreshed only for the batch control that is currently shown.
-                    if (event.getBatchControlId().equals(mMultiInfo.batchControlId)) {
+                    if (mMultiInfo != null && event.getBatchControlId().equals(mMultiInfo.batchControlId)) {
                         DeviceManager.getManager().getMultiDeviceInfo(null, event.getBatchControlId(), null, null, null);
                     }
                 }
@@ -928,6 +928,9 @@ public class GroupControlActivity extends BaseActivity {
                 break;
 
             case 602://增加模式成功
+                if (swtDialog != null) {
+                    swtDialog.dismiss();
+                }
                 // After adding succeeds, the mode list is reloaded after 200 ms and edit mode is
                 // left.
                 handler.postDelayed(new Runnable() {
