@@ -187,9 +187,9 @@ public class GroupInfoActivity extends BaseActivity {
             mTvCount.setText(getString(R.string.group_info_count1, page != null ? page.total : 0));
         }
         adapter.setData(deviceList, mEntity.groupId);
-        // An empty result, including an empty unbound tab or a filter that matches nothing, closes
-        // the screen and posts UpdateEvent 6.
-        if (deviceList.size() <= 0) {//如果没有设备,退出
+        // An empty bound list with no filter set closes the screen and posts UpdateEvent 6.
+        if (deviceList.size() <= 0 && selestIndex == 0
+                && gatewayId == null && coordain == null && keyword == null) {//如果没有设备,退出
             finish();
             BusProvider.getInstance().post(new UpdateEvent(6));
         }
