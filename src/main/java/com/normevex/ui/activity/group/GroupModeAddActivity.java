@@ -205,8 +205,8 @@ public class GroupModeAddActivity extends BaseActivity {
         mTvTip.setText(getString(R.string.group_mode_add_tip,0));
         // With no mode id, the group's devices are loaded (page 0) to build a fresh motion list.
         // Otherwise the stored mode, with its motions, is fetched and arrives as GroupEvent 29. An
-        // id of "0" is not empty, so it takes the fetch branch.
-        if (TextUtils.isEmpty(mEntity.groupModeId)) {
+        // id of "0" counts as new, so it loads the devices.
+        if (isNew) {
             DeviceManager.getManager().getDeviceListFromGroup(mAreaId, mEntity.groupId, 0, null, null, null, 0);
         } else {
             GroupManager.getManager().getModeInfo(mAreaId,mEntity.groupId,mEntity.groupModeId);
@@ -309,6 +309,8 @@ public class GroupModeAddActivity extends BaseActivity {
                     if(count2<=0){
                         continue;
                     }
+                    // A new mode also sends the default motions that do something.
+                    motionEntity.hasModify |= isNew;
 
                     count++;
                 }
@@ -321,10 +323,10 @@ public class GroupModeAddActivity extends BaseActivity {
                 }
 
                 // Only the changed fields go into this new table. Without isChange no motion list
-                // is sent at all.
+                // is sent at all, unless the mode is new.
                 GroupModeTable table = new GroupModeTable();
                 table.groupId = mEntity.groupId;
-                if(isChange) {
+                if(isChange || isNew) {
                     List<DeviceMotionTable> mList = new ArrayList<>();
                     if(mEntity!=null){
                         for (int i = 0;i < mEntity.deviceMotionEntityList.size();i++){
