@@ -640,7 +640,7 @@ public class SceneActionActivity extends BaseActivity {
 
                     mEntity.deviceMotionEntity = new DeviceMotionTable();
                     mEntity.actionType = 4;
-                    mEntity.actionObjectId = mEntity.deviceMotionEntity.deviceId;
+                    mEntity.actionObjectId = tempDevice.deviceId;
 
                     mlist.add(status.encode());
                     mEntity.deviceMotionEntity.deviceId = tempDevice.deviceId;
@@ -663,7 +663,7 @@ public class SceneActionActivity extends BaseActivity {
                     int code = intent.getIntExtra("compareType", -1);
                     mEntity.deviceMotionEntity = new DeviceMotionTable();
                     mEntity.actionType = 4;
-                    mEntity.actionObjectId = mEntity.deviceMotionEntity.deviceId;
+                    mEntity.actionObjectId = tempDevice.deviceId;
 
                     // Statuses that report isHasNone() are skipped, so only the set properties
                     // become motions. If all of them are skipped, the motion list stays empty.
