@@ -323,7 +323,7 @@ public class SceneActivity extends BaseActivity {
                         for (int i = 0; i < mEntity.sceneTermEntityList.size(); i++) {
                             if (mEntity.sceneTermEntityList.get(i).termType == 2) {
                                 timeCount++;
-                            } else if (mEntity.sceneTermEntityList.get(i).termType == 3) {
+                            } else if (mEntity.sceneTermEntityList.get(i).termType == 3 && mEntity.sceneTermEntityList.get(i).deviceMotionEntity != null) {
                                 if (tempMap.containsKey(mEntity.sceneTermEntityList.get(i).deviceMotionEntity.deviceId)) {
                                     hasSame = true;
                                     break;
@@ -404,7 +404,7 @@ public class SceneActivity extends BaseActivity {
                     term = getString(R.string.scene_term_click);
                     break;
                 case 3:
-                    term = mEntity.sceneTermEntityList.get(0).deviceMotionEntity.deviceName;
+                    term = mEntity.sceneTermEntityList.get(0).deviceMotionEntity != null ? mEntity.sceneTermEntityList.get(0).deviceMotionEntity.deviceName : "";
                     break;
                 case 2:
                     term = getString(R.string.scene_term_delay);
@@ -417,7 +417,7 @@ public class SceneActivity extends BaseActivity {
                     action =  getString(R.string.public_send_alert);
                     break;
                 case 3:
-                    if (getString(R.string.public_group_mode) + "\uff1a" + mEntity.sceneActionEntityList.get(0).groupModeEntity != null) {
+                    if (mEntity.sceneActionEntityList.get(0).groupModeEntity != null) {
                         action = mEntity.sceneActionEntityList.get(0).groupModeEntity.groupName + ":" + mEntity.sceneActionEntityList.get(0).groupModeEntity.modeName;
                     }
                     break;
@@ -432,7 +432,7 @@ public class SceneActivity extends BaseActivity {
                     action =  getString(R.string.public_delay);
                     break;
                 case 6:
-                    if (getString(R.string.public_group) + "\uff1a" + mEntity.sceneActionEntityList.get(0).groupEntity != null) {
+                    if (mEntity.sceneActionEntityList.get(0).groupEntity != null) {
                         action = mEntity.sceneActionEntityList.get(0).groupEntity.name + ":" + (mEntity.sceneActionEntityList.get(0).actionValue == 1 ? getString(R.string.public_on) : getString(R.string.public_off));
                     }
                     break;
@@ -489,7 +489,7 @@ public class SceneActivity extends BaseActivity {
                     if (mEntity.termsRelation != 1L && termTable.termType == 3) {
                         for (int i = 0; i < mEntity.sceneTermEntityList.size(); i++) {
                             SceneTermTable entity = mEntity.sceneTermEntityList.get(i);
-                            if (entity.termType == 3) {
+                            if (entity.termType == 3 && entity.deviceMotionEntity != null) {
                                 if (termTable.deviceMotionEntity.deviceId.equals(entity.deviceMotionEntity.deviceId)) {
                                     flag = true;
                                     break;
