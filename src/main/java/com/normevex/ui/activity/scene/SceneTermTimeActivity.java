@@ -104,6 +104,9 @@ public class SceneTermTimeActivity extends BaseActivity{
                 zdyCheckList[i] = false;
             }
             for (int i=0;i<sss.length;i++){
+                if (sss[i].isEmpty()){
+                    continue;
+                }
                 int temp = Integer.parseInt(sss[i]);
                 if (temp == 7){
                     zdyCheckList[0] = true;
@@ -213,7 +216,9 @@ public class SceneTermTimeActivity extends BaseActivity{
             // Request 120 is the repeat-mode sheet, and its VALUE index follows sheetList.
             if (requestCode == 120){//延时循环模式选择
                 int res = data.getIntExtra("VALUE",0);
-                selectSheet = res;
+                if (res != 3){
+                    selectSheet = res;
+                }
                 switch (res){
                     case 0:
                         updataData();
@@ -236,6 +241,7 @@ public class SceneTermTimeActivity extends BaseActivity{
                 // The returned array replaces the old one and is read with the same 0 = day 7
                 // layout.
                 zdyCheckList = data.getBooleanArrayExtra("VALUE");
+                selectSheet = 3;
                 updataData();
             }
         }
