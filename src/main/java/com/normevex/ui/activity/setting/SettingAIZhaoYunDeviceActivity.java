@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -46,8 +47,9 @@ public class SettingAIZhaoYunDeviceActivity extends BaseActivity {
     private ZhaoYunGroupModeFragment groupMode;
 
     /**
-     * All four fragments are created once per activity instance; the tab switching, back handling
-     * and result forwarding always reach these same objects.
+     * All four fragments are created once per activity instance; initView replaces them with the
+     * copies the fragment manager restored, if any, so tab switching, back handling and result
+     * forwarding reach the fragments actually shown.
      */
     public SettingAIZhaoYunDeviceActivity() {
         device = new ZhaoYunDeviceFragment();
@@ -92,10 +94,10 @@ public class SettingAIZhaoYunDeviceActivity extends BaseActivity {
         // All four are added to the same container before any are hidden, so for a moment they
         // stack; updataData hides all but one.
         tr = fm.beginTransaction();
-        tr.add(R.id.setting_ai_zhaoyun_space, device);
-        tr.add(R.id.setting_ai_zhaoyun_space, group);
-        tr.add(R.id.setting_ai_zhaoyun_space, scene);
-        tr.add(R.id.setting_ai_zhaoyun_space, groupMode);
+        device = addOrRestore(tr, device, "device");
+        group = addOrRestore(tr, group, "group");
+        scene = addOrRestore(tr, scene, "scene");
+        groupMode = addOrRestore(tr, groupMode, "groupMode");
         tr.commit();
 
         mTabLayout = findViewById(R.id.setting_ai_zhaoyun_tab);
@@ -138,6 +140,16 @@ public class SettingAIZhaoYunDeviceActivity extends BaseActivity {
         });
 
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T addOrRestore(FragmentTransaction tr, T fragment, String tag) {
+        Fragment restored = fm.findFragmentByTag(tag);
+        if (restored != null) {
+            return (T) restored;
+        }
+        tr.add(R.id.setting_ai_zhaoyun_space, fragment, tag);
+        return fragment;
     }
 
     @Override
