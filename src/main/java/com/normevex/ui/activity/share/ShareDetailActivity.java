@@ -137,6 +137,8 @@ public class ShareDetailActivity extends BaseActivity {
         if (shareType == 6) {
             if (mEntity.dataList != null) {
                 ArrayList<LocalShareEntity.DataBean> dataList = mEntity.dataList;
+                mEntity.groups.clear();
+                mEntity.scenes.clear();
                 for (int i = 0; i < dataList.size(); i++) {
                     LocalShareEntity.DataBean bean = dataList.get(i);
                     ArrayList dataBeans = bean.data;
@@ -191,6 +193,7 @@ public class ShareDetailActivity extends BaseActivity {
                 // adapter unchanged and keeps the count from shareTypeId.
                 switch (mEntity.dataType) {
                     case 1://设备
+                        mEntity.devices.clear();
                         for (int k = 0; k < data.size(); k++) {
                             LinkedTreeMap map = (LinkedTreeMap) data.get(k);
                             DeviceTable bean = new DeviceTable();
@@ -207,6 +210,7 @@ public class ShareDetailActivity extends BaseActivity {
                         mTvList.setText(getString(R.string.share_detail_list_device, mEntity.devices.size()));
                         break;
                     case 2:
+                        mEntity.groups.clear();
                         for (int k = 0; k < data.size(); k++) {
                             LinkedTreeMap map = (LinkedTreeMap) data.get(k);
                             GroupTable bean1 = new GroupTable();
@@ -224,6 +228,7 @@ public class ShareDetailActivity extends BaseActivity {
                         mTvList.setText(getString(R.string.share_detail_list_group, mEntity.groups.size()));
                         break;
                     case 4:
+                        mEntity.scenes.clear();
                         for (int k = 0; k < data.size(); k++) {
                             LinkedTreeMap map = (LinkedTreeMap) data.get(k);
                             SceneTable bean1 = new SceneTable();
