@@ -223,6 +223,17 @@ public class ShareScreenActivity extends BaseActivity {
         adapter.setData(mScreenSaver.imgUrlList);
     }
 
+    private static int parseSeconds(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            if (!text.matches("[+-]?\\d+")) {
+                throw e;
+            }
+            return text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -259,11 +270,11 @@ public class ShareScreenActivity extends BaseActivity {
                     // Accepted ranges are 60 to 86400 seconds for standby and 3 to 3600 for
                     // rotation; each check re-parses the text, and non-numeric input throws
                     // NumberFormatException.
-                    if (Integer.parseInt(s) < 60) {
+                    if (parseSeconds(s) < 60) {
                         MyToast.showLong(this, getString(R.string.screen_stand_by_time_min_warning));
                         return;
                     }
-                    if (Integer.parseInt(s) > 86400) {
+                    if (parseSeconds(s) > 86400) {
                         MyToast.showLong(this, getString(R.string.screen_stand_by_time_max_warning));
                         return;
                     }
@@ -271,11 +282,11 @@ public class ShareScreenActivity extends BaseActivity {
                         MyToast.showLong(this, getString(R.string.screen_rotation_time_needed));
                         return;
                     }
-                    if (Integer.parseInt(r) < 3) {
+                    if (parseSeconds(r) < 3) {
                         MyToast.showLong(this, getString(R.string.screen_rotation_time_min_warning));
                         return;
                     }
-                    if (Integer.parseInt(r) > 3600) {
+                    if (parseSeconds(r) > 3600) {
                         MyToast.showLong(this, getString(R.string.screen_rotation_time_max_warning));
                         return;
                     }
