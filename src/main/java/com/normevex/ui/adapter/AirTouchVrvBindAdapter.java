@@ -43,13 +43,17 @@ public class AirTouchVrvBindAdapter extends BaseAdapter {
 
         final menber_data_res.MemberObject member = mList.get(position);
         final Holder newHolder = (Holder) holder;
-        // Empty fields skip setText, so a recycled holder keeps the previous row's text for that
-        // view.
+        // Empty fields are shown as empty text, so a recycled holder never shows the previous row's
+        // text for that view.
         if(!TextUtils.isEmpty(member.memberName)){
             newHolder.name.setText(member.memberName);
+        } else {
+            newHolder.name.setText("");
         }
         if(!TextUtils.isEmpty(member.memberNodeNo)){
             newHolder.des.setText(member.memberNodeNo);
+        } else {
+            newHolder.des.setText("");
         }
     }
 
