@@ -1360,8 +1360,10 @@ public class DeviceMotionConfigAdapter extends BaseAdapter {
                     inner:
                     for (int j = 0; j < mFunctionList.size(); j++) {
                         if (mFunctionList.get(j).functionType.equals(split[i])) {
-                            mBooleans.set(0, false);
-                            mInits.set(0, true);
+                            if (mInits.get(0)) {
+                                mBooleans.set(0, false);
+                                mInits.set(0, true);
+                            }
                             mBooleans.set(j, true);
                             mInits.set(j, false);
                             break inner;
