@@ -1,6 +1,7 @@
 package com.normevex.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,8 @@ public class DeviceUploadAdapter extends BaseAdapter {
         private final ImageView mIvImg;
         private final TextView mTvMac;
         private final TextView mTvName;
+        private final ColorStateList mMacColors;
+        private final ColorStateList mNameColors;
 
         public Holder(View root) {
             super(root);
@@ -48,6 +51,8 @@ public class DeviceUploadAdapter extends BaseAdapter {
             mIvImg = root.findViewById(R.id.device_upload_img);
             mTvMac = root.findViewById(R.id.device_upload_mac);
             mTvName = root.findViewById(R.id.device_upload_name);
+            mMacColors = mTvMac.getTextColors();
+            mNameColors = mTvName.getTextColors();
         }
     }
 
@@ -93,15 +98,16 @@ public class DeviceUploadAdapter extends BaseAdapter {
         if (table.isFocus) {
             mholder.mTvName.setVisibility(View.VISIBLE);
             mholder.mTvName.setText(SettingManager.getManager().getError(table.focusCode));
-            // The red color is never reset in the other branch, so a recycled holder can keep red
-            // text.
+            // The other branch restores the layout's text colors for recycled holders.
             mholder.mTvName.setTextColor(Color.parseColor("#ff0000"));
             mholder.mTvMac.setText(table.mac);
             mholder.mTvMac.setTextColor(Color.parseColor("#ff0000"));
         } else {
             mholder.mTvName.setText("");
             mholder.mTvName.setVisibility(View.GONE);
+            mholder.mTvName.setTextColor(mholder.mNameColors);
             mholder.mTvMac.setText(table.name);
+            mholder.mTvMac.setTextColor(mholder.mMacColors);
         }
     }
 
