@@ -140,9 +140,9 @@ public class EleBoxMeterAdapterSmart extends BaseAdapter {
 
             }
         });
-        // An interval of 1..30 maps to index interval - 1; an interval below 1 selects index 1,
-        // i.e. 2 days. An interval above 30 would be outside the 30 options.
-        mHolder.mSpiDelay.setSelection(status.getEleInterval() >= 1 ? status.getEleInterval() - 1 : 1);
+        // An interval of 1..30 maps to index interval - 1; an interval below 1 selects index 0,
+        // i.e. 1 day. An interval above 30 would be outside the 30 options.
+        mHolder.mSpiDelay.setSelection(status.getEleInterval() >= 1 ? status.getEleInterval() - 1 : 0);
 
     }
 
