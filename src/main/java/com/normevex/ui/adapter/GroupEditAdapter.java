@@ -159,7 +159,7 @@ public class GroupEditAdapter extends BaseAdapter {
                     String groupId = "0";
                     if (isBind) {
                         // Unbinding the last device in the group asks for confirmation first.
-                        if (mList.size() == 1) {
+                        if (countInGroup() == 1) {
                             new CommomDialog(mContext, R.style.dialog, mContext.getString(R.string.group_info_delete_last), new CommomDialog.OnCloseListener() {
                                 @Override
                                 public void onClick(Dialog dialog, boolean confirm) {
@@ -225,6 +225,16 @@ public class GroupEditAdapter extends BaseAdapter {
     @Override
     public int getItemCount() {
         return mList != null ? mList.size() : 0;
+    }
+
+    private int countInGroup() {
+        int count = 0;
+        for (DeviceTable t : mList) {
+            if (mGroupId.equals(t.groupId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private GroupEditListener mListener;
