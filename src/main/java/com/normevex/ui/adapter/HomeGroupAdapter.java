@@ -157,7 +157,7 @@ public class HomeGroupAdapter extends BaseAdapter {
                         } else {
                             mSelectList.add(entity.groupId);
                         }
-                        notifyItemChanged(position);
+                        notifyItemChanged(viewHolder.getAdapterPosition());
                         SettingManager.getManager().setHomeSelect(mSelectList);
                         BusProvider.getInstance().post(new UpdateEvent(5));
                     } else {
@@ -182,7 +182,7 @@ public class HomeGroupAdapter extends BaseAdapter {
                     } else {
                         mSelectList.add(entity.groupId);
                     }
-                    notifyItemChanged(position);
+                    notifyItemChanged(viewHolder.getAdapterPosition());
                     SettingManager.getManager().setHomeSelect(mSelectList);
                     BusProvider.getInstance().post(new UpdateEvent(5));
                 }
