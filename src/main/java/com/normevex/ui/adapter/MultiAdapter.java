@@ -99,9 +99,10 @@ public class MultiAdapter extends BaseAdapter {
         // value makes parseLong throw NumberFormatException.
         viewHolder.mTvTime.setText(TimeUtil.getTimedateShort(Long.parseLong(entity.time) * 1000));
 
-        // The matching entry is marked selected with the multi_this text, and this branch sets no
-        // click listener on mTvKit.
+        // The matching entry is marked selected with the multi_this text, and this branch clears
+        // any click listener on mTvKit.
         if (X2Application.getApp().UUID.equals(entity.machine_code)) {
+            viewHolder.mTvKit.setOnClickListener(null);
             viewHolder.mTvKit.setSelected(true);
             viewHolder.mTvKit.setText(mContext.getString(R.string.multi_this));
         } else {
