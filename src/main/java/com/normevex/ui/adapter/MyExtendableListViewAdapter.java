@@ -144,8 +144,10 @@ public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
         holder.chkTitle.setText(listParent.get(groupPosition).vrvNodes.get(childPosition).machineNo);
+        holder.chkTitle.setOnCheckedChangeListener(null);
+        holder.chkTitle.setChecked(listParent.get(groupPosition).vrvNodes.get(childPosition).isCheck);
         // A new listener is attached on every bind so a recycled checkbox writes to the child it
-        // now shows; the checked state itself is not restored from isCheck here.
+        // now shows; the checked state is restored from isCheck before it is attached.
         holder.chkTitle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
