@@ -25,7 +25,7 @@ public class PoiAdapter extends BaseAdapter {
     private List<PoiInfo> mList = new ArrayList<>();
     private Context mContext;
     /**
-     * Starts at 0 and is not reset by setData, so it can point past a shorter new list.
+     * Starts at 0 and is reset to 0 by setData.
      */
     private int selectPosition = 0;//选择
 
@@ -59,6 +59,7 @@ public class PoiAdapter extends BaseAdapter {
 
     public void setData(List<PoiInfo> list) {
         mList = list;
+        selectPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -83,7 +84,6 @@ public class PoiAdapter extends BaseAdapter {
         } else if (mList.size() <= 0) {
             return "";
         } else {
-            // Throws if selectPosition is not below the size of the current list.
             PoiInfo info = mList.get(selectPosition);
             // getCity() must not be null here or equals throws.
             return info.getProvince() + "-" + (info.getCity().equals(info.getProvince()) ? mContext.getString(R.string.general_sub_city) : info.getCity())
