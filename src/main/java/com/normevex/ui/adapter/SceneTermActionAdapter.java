@@ -90,10 +90,13 @@ public class SceneTermActionAdapter extends BaseAdapter {
                             // here.
                             tmp = repeatTypeStringArr[table.timingEntity.repeatType];
                             if (table.timingEntity.repeatType == 3) {
-                                // Expects comma-separated integers such as "1,3,5"; a blank or
-                                // non-numeric piece throws NumberFormatException from parseInt.
+                                // Expects comma-separated integers such as "1,3,5"; an empty value
+                                // shows no day, a non-numeric piece throws NumberFormatException.
                                 String[] temp = table.timingEntity.customRepeatRate.split(",");
                                 for (int i = 0; i < temp.length; i++) {
+                                    if (temp[i].isEmpty()) {
+                                        continue;
+                                    }
                                     int k = Integer.parseInt(temp[i]);
                                     // Appends a comma after every entry except the last, so "1,3"
                                     // becomes the day-1 label, a comma, then the day-3 label.
@@ -186,9 +189,9 @@ public class SceneTermActionAdapter extends BaseAdapter {
                     case 4:
                         res = action.deviceMotionEntity != null ? SettingManager.getManager().getIcon(action.deviceMotionEntity.deviceCategory, action.deviceMotionEntity.deviceType) : R.drawable.ic_device_current_box;
                         right1 = action.deviceMotionEntity != null ? action.deviceMotionEntity.deviceName : "";
-                        // Unlike trigger case 3, motions is not null-checked here, so a null
-                        // motions list with a device present throws.
-                        left = (action.deviceMotionEntity != null && action.deviceMotionEntity.motions.size() > 0) ? new DeviceStatus().decode(action.deviceMotionEntity.motions.get(0).function, action.deviceMotionEntity.motions.get(0).value).toString() : mContext.getString(R.string.scene_action_device);
+                        // As in trigger case 3, a null motions list falls back to the default
+                        // device text.
+                        left = (action.deviceMotionEntity != null && action.deviceMotionEntity.motions != null && action.deviceMotionEntity.motions.size() > 0) ? new DeviceStatus().decode(action.deviceMotionEntity.motions.get(0).function, action.deviceMotionEntity.motions.get(0).value).toString() : mContext.getString(R.string.scene_action_device);
                         break;
                     case 5:
                         left = mContext.getString(R.string.public_send_alert);
