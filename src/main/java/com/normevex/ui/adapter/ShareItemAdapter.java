@@ -346,6 +346,9 @@ public class ShareItemAdapter extends BaseAdapter{
 
             case 4:
                 return mScenes!=null?mScenes.size():0;
+
+            case 5:
+                return mPlace!=null?mPlace.size():0;
         }
 
         return 0;
