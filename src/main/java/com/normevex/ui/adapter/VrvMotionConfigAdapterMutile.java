@@ -173,11 +173,15 @@ public class VrvMotionConfigAdapterMutile extends BaseAdapter {
 
 
     /**
-     * Keeps hasInit, so a later setData call will not rebuild statuses or spinner options.
+     * Resets hasInit, so a later setData call rebuilds statuses and spinner options.
      */
     public void clearData() {
         if (mStatusList != null) mStatusList.clear();
         if (mNodeList != null) mNodeList.clear();
+        DeviceStatus mNone = new DeviceStatus();
+        mNone.setNone();
+        mStatusList.add(mNone);
+        hasInit = false;
         notifyDataSetChanged();
     }
 
@@ -195,9 +199,8 @@ public class VrvMotionConfigAdapterMutile extends BaseAdapter {
                 List<SpinnerModel> duoxuan = new ArrayList<>();//多选框节点选项
                 // Option value "255" stands for all nodes and is always first in the list.
                 duoxuan.add(new SpinnerModel("255", "ALL", false));
-                // mMotion and its motions are used here before their null checks below, so a null
-                // motion table throws.
-                if (mMotion.motions.size() > 0) {
+                // A null motion table or motion list leaves ALL unchecked here.
+                if (mMotion != null && mMotion.motions != null && mMotion.motions.size() > 0) {
                     //获取ALL状态是否被勾选
                     String allMachineNo = new DeviceStatus().decode(mMotion.motions.get(0).function, mMotion.motions.get(0).value).getMachineNo() + "";
                     if ("255".equals(allMachineNo)) {
@@ -207,7 +210,7 @@ public class VrvMotionConfigAdapterMutile extends BaseAdapter {
                 int checkedCount = 0;//单勾选数量
                 for (int n = 0; n < this.mNodeList.size(); n++) {
                     SpinnerModel spinnerModelx = new SpinnerModel(this.mNodeList.get(n).name, this.mNodeList.get(n).machineNo);
-                    if (mMotion.motions != null) {
+                    if (mMotion != null && mMotion.motions != null) {
                         for (int i = 0; i < mMotion.motions.size(); i++) {
                             DeviceStatus mStatus = new DeviceStatus();
                             DeviceMotions data = mMotion.motions.get(i);
@@ -228,6 +231,7 @@ public class VrvMotionConfigAdapterMutile extends BaseAdapter {
                 multiSpinners.put(w + "", duoxuan);
             }
 
+            mStatusList.clear();
             for (int w = 0; w < itemCount; w++) {
                 boolean hasData = false;
                 if (mMotion != null && mMotion.motions != null && mMotion.motions.size() > 0) {
