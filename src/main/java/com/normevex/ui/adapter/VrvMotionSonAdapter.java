@@ -115,6 +115,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                     }
                     if (position == 0) {
                         mStatus.setNone();
+                        notifyDataSetChanged();
                     } else {
                         // Picking a real value clears the "none" and power flags before storing
                         // it, so a mode, speed, direction or temperature never coexists with those
@@ -157,11 +158,11 @@ public class VrvMotionSonAdapter extends BaseAdapter {
 
             switch (func.functionType) {
                 case "6":
-                    // A return here ends the whole bind for this row. The root click listener and
-                    // the onUpdate call below are not reached for it.
+                    // A break here skips the label matching below for this row. The root click
+                    // listener and the onUpdate call below are still reached.
                     if (!mStatus.isHasMode()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     // The stored value is mapped back to its label and matched by text. If no
                     // label matches, the spinner keeps whatever selection it already had.
@@ -175,7 +176,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "7":
                     if (!mStatus.isHasWindSpeed()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int index = 0; index < filters.size(); index++) {
                         if (filters.get(index).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getWindSpeed() + ""))) {
@@ -187,7 +188,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "8":
                     if (!mStatus.isHasWindDirection()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int index = 0; index < filters.size(); index++) {
                         if (filters.get(index).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getWindDirection() + ""))) {
@@ -199,7 +200,7 @@ public class VrvMotionSonAdapter extends BaseAdapter {
                 case "20":
                     if (!mStatus.isHasTempure()) {
                         mHolder.mSpi.setSelection(0);
-                        return;
+                        break;
                     }
                     for (int index = 0; index < filters.size(); index++) {
                         if (filters.get(index).equals(DeviceFunctionEnum.getFuncValue(func.functionType, mStatus.getTempure() + ""))) {
