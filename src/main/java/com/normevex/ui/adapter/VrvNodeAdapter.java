@@ -85,8 +85,10 @@ public class VrvNodeAdapter extends BaseAdapter {
                         VrvNodeTable nn = mList.get(index);
                         mSelect.add(nn.machineNo);
                     }
-                    notifyItemChanged(position);
-                    mListener.onSelect(mSelect);
+                    notifyDataSetChanged();
+                    if (mListener != null) {
+                        mListener.onSelect(mSelect);
+                    }
                 } else {
                     // The icon's current selected state decides add or remove, so it must match
                     // mSelect. onBindViewHolder keeps the two in step.
@@ -115,7 +117,7 @@ public class VrvNodeAdapter extends BaseAdapter {
                                 VrvNodeTable nn = mList.get(index);
                                 mSelect.add(nn.machineNo);
                             }
-                            notifyItemChanged(position);
+                            notifyDataSetChanged();
                             mListener.onSelect(mSelect);
                         } else {
                             if (mHolder.mIvCheck.isSelected()) {
