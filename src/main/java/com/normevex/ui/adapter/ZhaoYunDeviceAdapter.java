@@ -370,8 +370,8 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
     }
 
     /**
-     * Either selects every row of the current list or clears the selection. TYPE_GROUP_MODE has no
-     * case here, so select = true leaves the selection empty for mode lists.
+     * Either selects every row of the current list or clears the selection. Every type, including
+     * TYPE_GROUP_MODE, has a case here.
      */
     public void selectAll(boolean select){
         selects.clear();
@@ -392,6 +392,11 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
                         selects.add(i);
                     }
                     break;
+                case TYPE_GROUP_MODE:
+                    for (int i = 0; i < mGroupModes.size(); i++) {
+                        selects.add(i);
+                    }
+                    break;
             }
         }
 
@@ -400,7 +405,7 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
 
     /**
      * Compares counts, not contents. With an empty list it returns true even when nothing is
-     * selected, for example 0 >= 0. TYPE_GROUP_MODE always returns false.
+     * selected, for example 0 >= 0.
      */
     public boolean isSelectAll(){
         switch (mType){
@@ -412,6 +417,9 @@ public class ZhaoYunDeviceAdapter extends BaseAdapter {
                 break;
             case TYPE_SCENE:
                 if(selects.size()>=mScenes.size()){return true;}
+                break;
+            case TYPE_GROUP_MODE:
+                if(selects.size()>=mGroupModes.size()){return true;}
                 break;
         }
         return false;
