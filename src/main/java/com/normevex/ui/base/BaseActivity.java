@@ -332,9 +332,9 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (mPermissionCallback != null) {
-            boolean permissionResult = true;
+            boolean permissionResult = grantResults.length > 0;
             // All results must be granted for the callback to fire. An empty results array, for
-            // example when the request is cancelled, counts as granted. Nothing is reported on a
+            // example when the request is cancelled, counts as not granted. Nothing is reported on a
             // denial.
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED)
