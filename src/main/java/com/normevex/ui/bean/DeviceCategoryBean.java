@@ -1,5 +1,6 @@
 package com.normevex.ui.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ public class DeviceCategoryBean extends BaseEntity {
      * Inner (non-static) class, so each instance holds a reference to an enclosing
      * DeviceCategoryBean.
      */
-    public class DeviceTypeBean {
+    public class DeviceTypeBean implements Serializable {
         public String code;
         public String type;
         public String type_name;
