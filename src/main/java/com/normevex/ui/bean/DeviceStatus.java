@@ -198,6 +198,10 @@ public class DeviceStatus implements Serializable {
                 case "12":
                     decodePlay(parseInt(tempValue));
                     break;
+                case "15":
+                    Switch = tempValue;
+                    hasSwitch = true;
+                    break;
                 case "16":
                     decodeSmartSocket(parseInt(tempValue));
                     break;
@@ -1299,6 +1303,8 @@ public class DeviceStatus implements Serializable {
         hasPM = false;
         hasVOC = false;
         hasVOCValue = false;
+        hasFilterData = false;
+        hasSmartSocket = false;
         hasPlay = false;
         hasPresetTempure = false;
         hasClodTempure = false;
