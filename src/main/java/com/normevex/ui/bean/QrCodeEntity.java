@@ -94,7 +94,7 @@ public class QrCodeEntity extends BaseEntity{
                 if (!TextUtils.isEmpty(locations)) {
                     String[] xy = location.split(",");
                     // Entries without exactly one comma are dropped. A non-numeric part throws
-                    // NumberFormatException, which the JSONException catch does not handle.
+                    // NumberFormatException, which the catch below handles and ends decoding.
                     if (xy.length == 2) {
                         LocationMapping mapping = new LocationMapping();
                         mapping.x = Float.parseFloat(xy[0]);
@@ -103,7 +103,7 @@ public class QrCodeEntity extends BaseEntity{
                     }
                 }
             }
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
             e.printStackTrace();
         }
         return this;
