@@ -150,7 +150,10 @@ public class DeviceFragment extends BaseFragment {
                     // Selection runs after a short delay so the tabs just added are in place; it
                     // fires onTabSelected, which sets selectedPositon and loads that category's
                     // devices.
-                    mTabLayout.getTabAt(selectedPositon).select();
+                    TabLayout.Tab tab = mTabLayout.getTabAt(selectedPositon);
+                    if (tab != null) {
+                        tab.select();
+                    }
                 }
             }, 100);
         } else {
