@@ -7,12 +7,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevex.R;
+import com.normevex.db.table.GroupTable;
 import com.normevex.manager.ShareManager;
 import com.normevex.ui.activity.share.ShareActivity;
 import com.normevex.ui.adapter.ShareItemAdapter;
 import com.normevex.ui.base.BaseActivity;
 import com.normevex.ui.base.BaseFragment;
 import com.normevex.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the items chosen for sharing and the target count; the item kind follows the activity's
@@ -95,12 +99,15 @@ public class ShareItemFragment extends BaseFragment implements View.OnClickListe
                 }
             } else if (userType == 6) {
                 String itemName = getString(R.string.share_object);
-                // Type 6 reads two inner lists; the size check only guarantees the first exists,
-                // so a single-entry list fails on get(1).
-                if (ShareManager.getManager().getItemList().size() > 0) {
+                // Type 6 reads scenes then groups; the item list leaves out an empty kind, so a
+                // lone list is put back in its place beside an empty one.
+                List<List> lists = new ArrayList<>(ShareManager.getManager().getItemList());
+                if (lists.size() == 1)
+                    lists.add(lists.get(0).get(0) instanceof GroupTable ? 0 : 1, new ArrayList());
+                if (lists.size() > 1) {
                     // Shown count is the sum of both lists, e.g. 3 plus 2 gives 5.
-                    mTvShare.setText(getString(R.string.share_item_count, ShareManager.getManager().getItemList().get(0).size() + ShareManager.getManager().getItemList().get(1).size(), itemName));
-                    adapter.setMultiData(userType, ShareManager.getManager().getItemList(), true);
+                    mTvShare.setText(getString(R.string.share_item_count, lists.get(0).size() + lists.get(1).size(), itemName));
+                    adapter.setMultiData(userType, lists, true);
                 }
             }
         }
