@@ -370,7 +370,7 @@ public class ZhaoYunDeviceFragment extends BaseFragment implements View.OnClickL
                 String category = event.getCategory();
                 // Only pages for the currently chosen category are kept, so a reply still in
                 // flight from a category the user has just left cannot overwrite the lists.
-                if (!this.category.equals(category))
+                if (this.category == null ? category != null : !this.category.equals(category))
                     return;
                 // isYun follows the flag passed in initData: 1 fills the bound page, 0 fills the
                 // unbound page, and any other value is dropped before the view refresh.
