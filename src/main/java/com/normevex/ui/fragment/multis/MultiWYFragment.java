@@ -164,6 +164,8 @@ public class MultiWYFragment extends BaseOneKeyFragment {
                 // field is included.
                 status.setOpen(!mStatus.isOpen());
                 DeviceManager.getManager().oneKeyControl(mMultiInfo.batchControlId,0, null , status);
+                mStatus.setOpen(status.isOpen());
+                updateData();
                 break;
             }
         }
@@ -173,8 +175,10 @@ public class MultiWYFragment extends BaseOneKeyFragment {
     public void setMultiInfo(multi_info_res.MultiInfo mMultiInfo) {
         this.mMultiInfo = mMultiInfo;
         this.mStatus = new DeviceStatus().decode(mMultiInfo.functionType,mMultiInfo.value);
-        // Forced on after decoding, so the slider and mode buttons show whatever value arrived.
-        this.mStatus.setOpen(true);
+        // Forced on after decoding when the value carries no power state, so the slider and mode
+        // buttons show whatever value arrived; a reported power state is kept for the switch.
+        if (!this.mStatus.isHasPower())
+            this.mStatus.setOpen(true);
         updateData();
     }
 
