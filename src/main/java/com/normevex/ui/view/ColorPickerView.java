@@ -197,7 +197,7 @@ public class ColorPickerView extends View implements View.OnTouchListener {
         // zero, so they can map to cell 0 or a neighbouring cell.
         int position = getPieceColor(x, y);
         // Positions past the colours are swallowed without changing the focus.
-        if (position >= colors.length) {
+        if (position < 0 || position >= colors.length) {
             return true;
         }
         Log.d("TEST", event.getAction() + ":" + colors[position]);
