@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The constructors taking attrs pass only the context to the superclass, so XML attributes and
- * styles are not applied; progress is stored and triggers a redraw but drawProgress draws nothing.
+ * The constructors taking attrs pass the attribute set to the superclass but not defStyleAttr or
+ * defStyleRes; progress is stored and triggers a redraw but drawProgress draws nothing.
  */
 public class CoverFrameView extends FrameLayout {
     private int height;
@@ -19,7 +19,7 @@ public class CoverFrameView extends FrameLayout {
     }
 
     public CoverFrameView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
     }
 
     public CoverFrameView(Context context, AttributeSet attrs, int defStyleAttr) {
