@@ -57,13 +57,12 @@ public class HalfRoundProgressBar extends View {
 		//获取自定义属性和默认值
 		roundColor = mTypedArray.getColor(0, Color.RED);
 		roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-		// Index 0 is also used for roundColor, so without that attribute the text colour becomes
-		// red, not the GREEN default.
-		textColor = mTypedArray.getColor(0, Color.GREEN);
+		textColor = mTypedArray.getColor(8, Color.GREEN);
 		textSize = mTypedArray.getDimension(10, 15);
 		roundWidth = mTypedArray.getDimension(2, 5);
 		max = mTypedArray.getInteger(4, 32);
 		min = mTypedArray.getInteger(5, 16);
+		progress = min;
 		startAngle = mTypedArray.getFloat(6, 180);
 		base = mTypedArray.getInteger(3, 100);
 		textIsDisplayable = mTypedArray.getBoolean(9, true);
