@@ -21,7 +21,10 @@ public class GetPathFromUri {
             String docId = DocumentsContract.getDocumentId(uri);
             String[] split = docId.split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+                return "/storage/" + split[0] + "/" + split[1];
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 Uri contentUri = MediaStore.Files.getContentUri("external");
