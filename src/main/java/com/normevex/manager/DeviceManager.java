@@ -111,9 +111,9 @@ public class DeviceManager extends BaseManager {
     public void addGateway(GatewayTable gatewayTable) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        // Without a login record, or with an empty userId, the method returns without sending a
-        // request and without posting any event.
-        if (loginInfo == null) {
+        // Without a login or user record, or with an empty userId, the method returns without
+        // sending a request and without posting any event.
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -212,7 +212,7 @@ public class DeviceManager extends BaseManager {
     public void deleteGateway(GatewayTable gatewayTable) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -294,7 +294,7 @@ public class DeviceManager extends BaseManager {
     public void addDevice(List<DeviceAddTable> list) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -386,7 +386,7 @@ public class DeviceManager extends BaseManager {
     public void deleteDevice(List<String> ids) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -458,7 +458,7 @@ public class DeviceManager extends BaseManager {
     public void changeDevice(String deviceId, DeviceTable deviceTable) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -535,7 +535,7 @@ public class DeviceManager extends BaseManager {
     public void replaceGateway(String gatewayId, GatewayTable gatewayTable) {
         LoginTable loginInfo = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginInfo == null) {
+        if (loginInfo == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginInfo.userId)) {
@@ -1121,11 +1121,10 @@ public class DeviceManager extends BaseManager {
      * 根据网关id获取网关信息
      */
     public void getGatewayInfo(String gatewayId) {
-        // Only the login record is checked for null and empty userId. The user id and area id in
-        // the request come from the separately read user record.
+        // The user id and area id in the request come from the separately read user record.
         LoginTable table = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (table == null) {
+        if (table == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(table.userId)) {
@@ -1203,7 +1202,7 @@ public class DeviceManager extends BaseManager {
 
         LoginTable table = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (table == null) {
+        if (table == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(table.userId)) {
@@ -1281,7 +1280,7 @@ public class DeviceManager extends BaseManager {
 
         LoginTable table = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (table == null) {
+        if (table == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(table.userId)) {
@@ -1359,7 +1358,7 @@ public class DeviceManager extends BaseManager {
     public void getDeviceList(String areaId, String type, String functionType, String keyword, Integer isYun, int page, Integer pageSize) {
         LoginTable table = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (table == null) {
+        if (table == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(table.userId)) {
@@ -1455,7 +1454,7 @@ public class DeviceManager extends BaseManager {
     public void getDeviceListFromGroup(String areaId, String groupId, int pageNum, String keyword, String functionType, String type, int pageSize) {
         LoginTable table = LoginManager.getManager().readLoginInfo();
         UserTable userTable = LoginManager.getManager().readUserInfo();
-        if (table == null) {
+        if (table == null || userTable == null) {
             return;
         }
         if (TextUtils.isEmpty(table.userId)) {
@@ -1614,9 +1613,9 @@ public class DeviceManager extends BaseManager {
   public void getDeviceVrvNodeList(final String deviceId) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    // With no stored login or an empty login userId, the method returns silently: no request is
-    // made and no event is posted.
-    if (login == null) {
+    // With no stored login or user, or an empty login userId, the method returns silently: no
+    // request is made and no event is posted.
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -1738,7 +1737,7 @@ public class DeviceManager extends BaseManager {
   public void getDeviceVrvNodeInfo(final String vrvId) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    if (login == null) {
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -1806,7 +1805,7 @@ public class DeviceManager extends BaseManager {
   public void bindDeviceVrvNode(final VrvNodeTable vrvNode) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    if (login == null) {
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -1869,7 +1868,7 @@ public class DeviceManager extends BaseManager {
   public void changeDeviceVrvNode(final VrvNodeTable vrvNode) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    if (login == null) {
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -1934,7 +1933,7 @@ public class DeviceManager extends BaseManager {
   public void getSwitchDevices(final String deviceId, final int smartDeviceType) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    if (login == null) {
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -2000,7 +1999,7 @@ public class DeviceManager extends BaseManager {
   public void bindSwitchDevices(final SwitchModeTable switchMode) {
     LoginTable login = LoginManager.getManager().readLoginInfo();
     UserTable user = LoginManager.getManager().readUserInfo();
-    if (login == null) {
+    if (login == null || user == null) {
       return;
     }
     if (TextUtils.isEmpty(login.userId)) {
@@ -2067,7 +2066,7 @@ public class DeviceManager extends BaseManager {
     public void changeGatewayNetwork(final String obType, final String deviceId, int network) {
         final LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable user = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || user == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -2154,7 +2153,7 @@ public class DeviceManager extends BaseManager {
             return;
         final LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable user = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || user == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -2285,7 +2284,7 @@ public class DeviceManager extends BaseManager {
             return;
         final LoginTable login = LoginManager.getManager().readLoginInfo();
         final UserTable user = LoginManager.getManager().readUserInfo();
-        if (login == null)
+        if (login == null || user == null)
             return;
         if (TextUtils.isEmpty(login.userId))
             return;
@@ -2369,7 +2368,7 @@ public class DeviceManager extends BaseManager {
         final UserTable user = LoginManager.getManager().readUserInfo();
         if (login == null)
             return;
-        // Unlike the control methods, these fetches also return when user is null, because
+        // Like the control methods, these fetches also return when user is null, because
         // user.userId is read to build the request.
         if (user == null)
             return;
@@ -3579,7 +3578,7 @@ public class DeviceManager extends BaseManager {
     public void deleteVrvNode(String id) {
         LoginTable loginTable = LoginManager.getManager().readLoginInfo();
         UserTable userInfo = LoginManager.getManager().readUserInfo();
-        if (loginTable == null) {
+        if (loginTable == null || userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(loginTable.userId)) {
