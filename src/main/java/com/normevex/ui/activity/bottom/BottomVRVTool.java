@@ -703,6 +703,8 @@ public class BottomVRVTool extends BaseActivity {
                 updateVrvNode();
                 break;
             case 61:
+                // Only info for the node shown here replaces it.
+                if (mVrvNode == null || event.getVrvNode() == null || !TextUtils.equals(mVrvNode.vrvId, event.getVrvNode().vrvId)) return;
                 mVrvNode = event.getVrvNode();
                 updataData();
                 break;
