@@ -210,12 +210,13 @@ public class DeviceFilterTool extends BaseActivity {
     public void DeviceEvent(DeviceEvent mEvent) {
         switch (mEvent.getCode()) {
             case 25:
+                if(filterView.getSelectIndex()!=0)return;
                 filterView.setData(true,mEvent.getGatewayList());
                 break;
             case 49:
                 // Otto posts every device list to all subscribers, so only the "AT" category that
-                // getList asks for is passed to the filter view.
-                if("AT".equals(mEvent.getCategory())){
+                // getList asks for is passed to the filter view, and only while its tab is open.
+                if("AT".equals(mEvent.getCategory())&&filterView.getSelectIndex()==1){
                     filterView.setData(false,mEvent.getResultDevice().records);
                 }
                 break;
