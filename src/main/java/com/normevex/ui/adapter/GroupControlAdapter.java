@@ -172,7 +172,7 @@ public class GroupControlAdapter extends BaseAdapter {
                         mSelectList.add(table.groupModeId);
                     }
                     // Only this card is rebound, so its check mark reflects the toggled selection.
-                    notifyItemChanged(position);
+                    notifyItemChanged(holder.getAdapterPosition());
                     if (listener != null) {
                         listener.onSelectUpdate();
                     }
