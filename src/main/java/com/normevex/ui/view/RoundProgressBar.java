@@ -87,9 +87,7 @@ public class RoundProgressBar extends View {
         //获取自定义属性和默认值
         roundColor = mTypedArray.getColor(0, Color.RED);
         roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        // Index 0 is read again here, so the text colour follows the ring colour attribute when it
-        // is set.
-        textColor = mTypedArray.getColor(0, Color.GREEN);
+        textColor = mTypedArray.getColor(8, Color.GREEN);
         textSize = mTypedArray.getDimension(10, 15);
         roundWidth = mTypedArray.getDimension(2, 5);
         max = mTypedArray.getInteger(4, 100);
