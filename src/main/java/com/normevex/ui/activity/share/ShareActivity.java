@@ -306,13 +306,12 @@ public class ShareActivity extends BaseActivity {
                         entity.receiverUserContact = user.imei;
                         entity.shareType = XPAD;
                         ArrayList<LocalShareEntity.TypeBean> beanList = new ArrayList<>();
-                        // For XPAD, the inner list at index 0 holds scenes and the one at index 1
-                        // holds groups. Any further lists produce beans with no type and empty
-                        // ids.
+                        // For XPAD, the inner lists hold scenes and groups; an empty kind is left
+                        // out of the item list, so each list is typed by its first element.
                         for (int i = 0; i < ShareManager.getManager().getItemList().size(); i++) {
                             LocalShareEntity.TypeBean bean = new LocalShareEntity.TypeBean();
                             ArrayList<String> ids = new ArrayList<>();
-                            if (i == 0) {
+                            if (ShareManager.getManager().getItemList().get(i).get(0) instanceof SceneTable) {
                                 bean.type = SCENE;
                                 List<SceneTable> itemList = new ArrayList<>();
                                 if (ShareManager.getManager().getItemList().size() > 0) {
@@ -320,7 +319,7 @@ public class ShareActivity extends BaseActivity {
                                         ids.add(bean1.sceneId);
                                     }
                                 }
-                            } else if (i == 1) {
+                            } else {
                                 bean.type = GROUP;
                                 List<GroupTable> itemList = new ArrayList<>();
                                 if (ShareManager.getManager().getItemList().size() > 0) {
