@@ -75,10 +75,10 @@ public class ShareTermFragment extends BaseFragment implements View.OnClickListe
                 itemCount = ShareManager.getManager().getItemList().get(0).size();
         } else if (ShareManager.getManager().getUserType() == 6) {
             itemName = getString(R.string.share_object);
-            // Type 6 adds both inner lists; the size check only covers the first, so get(1) needs
-            // a second entry.
+            // Type 6 adds both inner lists; the item list leaves out an empty kind, so the second
+            // may be missing.
             if (ShareManager.getManager().getItemList().size() > 0)
-                itemCount = ShareManager.getManager().getItemList().get(0).size() + ShareManager.getManager().getItemList().get(1).size();
+                itemCount = ShareManager.getManager().getItemList().get(0).size() + (ShareManager.getManager().getItemList().size() > 1 ? ShareManager.getManager().getItemList().get(1).size() : 0);
         } else {
             // For an unknown type the name stays null and the text appends "null", unless locked
             // mode replaces it below.
