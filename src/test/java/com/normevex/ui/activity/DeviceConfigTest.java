@@ -210,6 +210,14 @@ public class DeviceConfigTest extends AppTest {
 
         click(history, "control_history_data_last");
         waitFor("yesterday's opening", () -> count(rows) == 1);
+
+        click(history, "control_history_data_last");
+        answered();
+        assertEquals(0, count(rows));
+        click(history, "control_history_data_today");
+        waitFor("today's openings again", () -> count(rows) == 2);
+        click(history, "control_history_data_last");
+        waitFor("a step back from today is yesterday", () -> count(rows) == 1);
     }
 
     /** J58: a meter's panel charts its consumption of the chosen period from the readings. */

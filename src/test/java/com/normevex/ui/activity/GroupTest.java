@@ -155,6 +155,11 @@ public class GroupTest extends AppTest {
         tap(devices, "Heater", "item_group_edit_bind");
         waitFor("the heater in the group", () -> group.equals(groupOf(heater)));
         assertEquals(group, groupOf(lamp));
+        // binding the last device outside the group leaves an empty tab open
+        tap(devices, "Fan", "item_group_edit_bind");
+        waitFor("the fan back in the group", () -> group.equals(groupOf(fan)));
+        answered();
+        assertTrue(row(devices, "Fan") == null && !info.get().isFinishing());
 
         long before = backend.find("group", group).get("updated").getAsLong();
         click(info.get(), "toolbar_right");
@@ -201,7 +206,8 @@ public class GroupTest extends AppTest {
         ActivityController<HomeActivity> home = logIn();
         backend.addFunction("AC", "002", 2, "3", "Brightness", "0", "100");
         String lamp = backend.addDevice(areaId, null, "Lamp", "AC", "002", "0D0000000001");
-        String group = backend.addGroup(areaId, "Hall", lamp);
+        String blind = backend.addDevice(areaId, null, "Blind", "AM", "007", "0D0000000002");
+        String group = backend.addGroup(areaId, "Hall", lamp, blind);
         RecyclerView cards = homeGroups(home, "Hall");
         tap(cards, "Hall", "home_group_setting");
         ActivityController<? extends Activity> info = open(home);
@@ -226,6 +232,8 @@ public class GroupTest extends AppTest {
         back(add, modes);
         JsonObject saved = modeNamed(group, "Evening");
         assertNotNull(saved);
+        // the blind's default motion, left as it is, goes into the new mode too
+        assertEquals(blind, saved.getAsJsonArray("deviceMotionEntityList").get(1).getAsJsonObject().get("deviceId").getAsString());
         JsonObject motion = saved.getAsJsonArray("deviceMotionEntityList").get(0).getAsJsonObject();
         assertEquals(lamp, motion.get("deviceId").getAsString());
         assertEquals("3", motion.getAsJsonArray("motions").get(0).getAsJsonObject().get("function").getAsString());

@@ -160,6 +160,7 @@ public class ShareTest extends AppTest {
         TextView next = find(screen, "share_next");
         waitFor("the contact as receiver", next::isEnabled);
         click(screen, "share_next");
+        waitFor("the place listed", () -> row(find(screen, "share_item_recycle"), "Tower park") != null);
         click(screen, "share_next");
         click(screen, "share_next");
         waitFor("the share screen to close", screen::isFinishing);
@@ -193,6 +194,10 @@ public class ShareTest extends AppTest {
         String id = share(userId, friend, null, 1, lamp);
 
         Activity details = details(home, "share_manager_card1");
+        assertEquals(details.getString(R.string.share_detail_list_device, 1), ((TextView) find(details, "share_detail_list")).getText().toString());
+        // a dismissed question leaves the list as it was
+        click(details, "share_detail_return");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog_commom_cancel");
         assertEquals(details.getString(R.string.share_detail_list_device, 1), ((TextView) find(details, "share_detail_list")).getText().toString());
         click(details, "share_detail_return");
         confirm();
