@@ -107,12 +107,11 @@ public class AreaManager extends BaseManager {
                     return;
                 }
                 if(response.isSuccessful()){
-                    // The local area table is cleared as soon as the HTTP status is successful,
-                    // before the business code is checked, so a nonzero code still leaves the
-                    // table empty.
-                    Delete.table(AreaTable.class);
                     logger.e("区域#获取区域列表 响应:"+response.body().code+"-"+response.body().message);
                     if(response.body().code == 0){
+                        // The local area table is cleared only once the business code is 0, so a
+                        // failed refresh keeps the stored areas.
+                        Delete.table(AreaTable.class);
                         logger.e("区域#获取区域列表 size:"+response.body().data.size());
                         if(response.body().data.size() > 0){
                             // All returned areas are saved in one transaction on the local
