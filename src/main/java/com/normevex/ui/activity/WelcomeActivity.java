@@ -175,14 +175,18 @@ public class WelcomeActivity extends BaseActivity {
 
     public static class MyFragment extends Fragment {
         private int position;
+        public MyFragment() {
+        }
         public MyFragment(int position) {
             super();
-            this.position=position;
+            Bundle args=new Bundle();
+            args.putInt("position",position);
+            setArguments(args);
 
         }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+            position=getArguments().getInt("position");
             ImageView imageView = new ImageView(getActivity());
             Glide.with(getActivity()).load(resource.get(position)).into(imageView);
             return imageView;

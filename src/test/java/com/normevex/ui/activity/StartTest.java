@@ -73,6 +73,9 @@ public class StartTest extends AppTest {
         welcome.resume();
         idle();
         assertNotNull(X2Application.getApp().UUID);
+        // turning the phone rebuilds the welcome pages
+        welcome.recreate();
+        shadowOf(welcome.get()).clearNextStartedActivities();
 
         ViewPager pager = find(welcome.get(), "viewPager");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
