@@ -1,5 +1,6 @@
 package com.normevex.ui.view.cardviewpager;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class CardFragment extends BaseFragment {
     private SceneTable mScene;
     private CardView mCardView;
     private TextView mName, mDescribe;
-    private final int mPosition;
+    private int mPosition;
     private ImageView mDrawing;
     private Button mBtnActivity;
     private ImageView mCardSetting;
@@ -28,13 +29,21 @@ public class CardFragment extends BaseFragment {
     private CardAdapterListener mListener;
 
 
+    public CardFragment() {
+    }
+
     /**
      * The position is fixed at construction and is the value passed to every listener callback, so
-     * it must match the page index the adapter uses.
+     * it must match the page index the adapter uses. Both are kept in the arguments, so a fragment
+     * the system recreates shows the same scene at the same position.
      */
     public CardFragment(int position, SceneTable scene) {
         mScene = scene;
         mPosition = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putSerializable("scene", scene);
+        setArguments(args);
     }
 
     public SceneTable getScene() {
@@ -43,6 +52,8 @@ public class CardFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        mPosition = getArguments().getInt("position");
+        mScene = (SceneTable) getArguments().getSerializable("scene");
         mCardView = view.findViewById(R.id.item_card_view);
         mName = mCardView.findViewById(R.id.card_name);
         mDescribe = mCardView.findViewById(R.id.card_des);
