@@ -56,7 +56,7 @@ public class HalfRoundProgressBar extends View {
 
 		//获取自定义属性和默认值
 		roundColor = mTypedArray.getColor(0, Color.RED);
-		roundProgressColor = mTypedArray.getColor(1, Color.GREEN);
+		roundProgressColor = mTypedArray.getColor(1, getResources().getColor(R.color.colorPrimary));
 		textColor = mTypedArray.getColor(8, Color.GREEN);
 		textSize = mTypedArray.getDimension(10, 15);
 		roundWidth = mTypedArray.getDimension(2, 5);
@@ -177,10 +177,7 @@ public class HalfRoundProgressBar extends View {
 		}
 		if (progress <= max) {
 			this.progress = progress < min ? min : progress;
-			// Every update resets the progress colour to colorPrimary and overrides
-			// setCricleProgressColor. postInvalidate allows the call from threads other than the
-			// UI thread.
-			roundProgressColor = getResources().getColor(R.color.colorPrimary);
+			// postInvalidate allows the call from threads other than the UI thread.
 			postInvalidate();
 		}
 	}
