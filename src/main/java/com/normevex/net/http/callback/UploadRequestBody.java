@@ -47,12 +47,10 @@ public class UploadRequestBody<T> extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink bufferedSink) {
-        // The wrapped sink is built on the first write and reused on later writes to this body.
-        if (this.bufferedSink == null) {
-            //包装完成的BufferedSink
-            this.bufferedSink = Okio.buffer(sink(bufferedSink));
-        }
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
+        // The wrapped sink is built on each write, since a retry writes the body to a new sink.
+        //包装完成的BufferedSink
+        this.bufferedSink = Okio.buffer(sink(bufferedSink));
         try {
             //写入
             requestBody.writeTo(this.bufferedSink);
@@ -60,6 +58,7 @@ public class UploadRequestBody<T> extends RequestBody {
             this.bufferedSink.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
