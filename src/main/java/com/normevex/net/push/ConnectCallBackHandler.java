@@ -30,5 +30,7 @@ public class ConnectCallBackHandler implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
         logger.e("消息推送#ConnectCallBackHandler/onFailure");
+        // The failed client is released and cleared, so the next start command connects anew.
+        PushService.onPushDisconnect();
     }
 }

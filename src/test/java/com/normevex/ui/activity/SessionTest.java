@@ -121,9 +121,15 @@ public class SessionTest extends AppTest {
         open(logIn());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), start.getComponent().getClassName());
+        // the first connect finds no broker; a later start command connects again
+        String baseUrl = BaseConstance.BaseUrl;
+        BaseConstance.BaseUrl = baseUrl.replace("127.0.0.1", "127.0.0.2");
         ServiceController<PushService> push = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        BaseConstance.BaseUrl = baseUrl;
         try {
-            waitFor("the subscription", () -> standIns.broker.topics().stream().anyMatch(t -> t.startsWith("X2intells_push_")));
+            int[] startId = {1};
+            waitFor("the subscription", () -> push.startCommand(0, ++startId[0]) != null
+                    && standIns.broker.topics().stream().anyMatch(t -> t.startsWith("X2intells_push_")));
         } finally {
             push.destroy();
         }
