@@ -94,9 +94,6 @@ public class AutoSceneAdapter extends BaseAdapter{
 
 
     public void setData(List<SceneTable> list) {
-        // This clears the old list in place; if a caller still holds that list from getItems or an
-        // earlier setData, it is emptied too.
-        mList.clear();
         mList = list;
         if (mList == null)
             mList = new ArrayList<>();
