@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normevex.AppTest;
@@ -129,8 +131,21 @@ public class ShareTest extends AppTest {
         assertEquals(screen.getString(R.string.public_type_error), ShadowToast.getTextOfLatestToast());
 
         click(screen, "share_next");
+        // a scene picked on the scenes tab stays while the group is picked on the first tab
+        JsonObject evening = new JsonObject();
+        evening.addProperty("areaId", areaId);
+        evening.addProperty("name", "Evening");
+        evening.addProperty("sceneType", 0);
+        evening.addProperty("seqNo", 0);
+        evening.addProperty("status", 1);
+        backend.put("scene", evening);
+        click(screen, "share_item_edit");
+        pickFirst(screen, "scene_group_recycle", 1);
         click(screen, "share_item_edit");
         pickFirst(screen, "scene_group_recycle");
+        waitFor("the scene still listed", () -> shows(screen.getWindow().getDecorView(), "Evening"));
+        click(screen, "share_item_edit");
+        pickFirst(screen, "scene_group_recycle", 1);
         click(screen, "share_next");
         click(screen, "share_next");
         waitFor("the share screen to close", screen::isFinishing);
@@ -459,10 +474,19 @@ public class ShareTest extends AppTest {
 
     /** Opens the picker the screen asked for, takes its first row (saving where it has a save button). */
     private void pickFirst(Activity screen, String list) throws Exception {
+        pickFirst(screen, list, 0);
+    }
+
+    /** The same on the picker's tab of that index, once the lists the picker asked for are in. */
+    private void pickFirst(Activity screen, String list, int tab) throws Exception {
         ShadowActivity.IntentForResult request = nextForResult(screen);
         ActivityController<? extends Activity> picker = open(request.intent);
+        if (tab > 0) {
+            ((TabLayout) find(picker.get(), "share_item_tab")).getTabAt(tab).select();
+        }
         RecyclerView rows = find(picker.get(), list);
         waitFor("the rows to pick from", () -> rows.getAdapter().getItemCount() > 0);
+        answered();
         clickItem(rows, 0);
         if (!picker.get().isFinishing()) {
             click(picker.get(), "toolbar_right");

@@ -257,6 +257,8 @@ public class ShareItemActivity extends BaseActivity {
 
         case 2:
             GroupManager.getManager().getGroupList(LoginManager.getManager().readUserInfo().inAreaId);
+            // Scenes are loaded too, so scenes picked earlier are returned when saving from here.
+            SceneManager.getManager().getSceneList(-1);
             refreshLayout.setEnableLoadMore(false);
         	break;
 
